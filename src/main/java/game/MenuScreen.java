@@ -1,0 +1,185 @@
+package game;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.GameState;
+import unnamed.GameUtils;
+
+final class MenuScreen {
+
+	int pending;
+	int state;
+	final GameCanvas owner;
+
+	final void setState(int state) {
+		if (owner.state != 1) {
+			owner.assets.buttonImage = null;
+
+			if (this.state == 0) {
+				System.out.println("create menu_bnt");
+				System.gc();
+			}
+		}
+		owner.state = 1;
+		this.state = state;
+
+		owner.assets.cache = null;
+
+		switch (this.state) {
+
+			case 0:
+				if (owner.session != null)
+					owner.session = null;
+
+				if (owner.themePicker != null)
+					owner.themePicker = null;
+
+				owner.menuModel.reset(this.state);
+				owner.menuModel.setLayout(60, 35, GameUtils.screenWidth / 2);
+
+				owner.assets.buttonImage = null;
+
+				owner.assets.buttonImage = GameUtils.loadResource("/btn1");
+
+				owner.itemBackground = null;
+				owner.itemBackground = GameUtils.loadResource("/btn2");
+
+				owner.assets.prepareMenu();
+				System.gc();
+				break;
+
+			case 1:
+			case 2:
+				owner.setPage(this.state, 0);
+				owner.menuModel.setLayout(90, 50, 12);
+				break;
+
+			case 7:
+				owner.setPage(this.state, 0);
+				owner.menuModel.setLayout(60, 22, 12);
+				owner.menuModel.visibleRows = 15;
+				break;
+
+			case 4:
+				owner.setPage(this.state, 0);
+				owner.menuModel.setLayout(60, 22, 15);
+				owner.menuModel.visibleRows = 15;
+				GameCanvas.currentPage = 1;
+				break;
+
+			case 5:
+				owner.menuModel.itemCount = 11;
+				owner.menuModel.setLayout(60, 25, 13);
+				owner.setPage(this.state, 0);
+				GameCanvas.currentPage = 1;
+				break;
+
+			case 30:
+				GameCanvas.currentPage = 1;
+				break;
+
+			case 9:
+				GameState gameState = owner.gameState;
+				gameState.mode = 0;
+				break;
+
+			case 10:
+				owner.assets.buttonImage = null;
+				owner.assets.buttonImage = GameUtils.loadResource("/btn1");
+				owner.assets.prepareGame();
+				owner.gameState.status = 1;
+				if (owner.gameState.level != pending + 1) {
+					owner.gameState.level = pending + 1;
+					owner.assets.reloadLevel();
+				}
+
+				owner.menuModel.setLayout(50, 25, 12);
+				owner.setPage(this.state, 0);
+				GameCanvas.currentPage = 1;
+				break;
+
+			case 99:
+				owner.menuModel.reset(this.state);
+				owner.menuModel.setLayout(60, 25, 8);
+				break;
+
+			case 21:
+				owner.menuModel.setLayout(60, 25, 26);
+				owner.setPage(this.state, 0);
+				GameCanvas.currentPage = 1;
+				break;
+
+			case 211:
+			case 212:
+				owner.menuModel.setLayout(114, 25, 13);
+				owner.setPage(this.state, 0);
+				break;
+
+			default:
+				break;
+		}
+
+		this.pending = 0;
+
+		if (owner.background == null) {
+			owner.background = GameUtils.loadResource("/mbg");
+			owner.assets.buttonImage = null;
+			owner.assets.buttonImage = GameUtils.loadResource("/btn1");
+		}
+
+		System.gc();
+	}
+
+	static void drawArrow(Graphics graphics, int direction, int x, int y) {
+		graphics.setColor(16777215);
+		switch (direction) {
+			case 0: {
+				int height = 8;
+				int width = 0;
+
+				while (height >= 0) {
+					graphics.drawLine(x - height / 2, y + width / 2, x + height / 2, y + width / 2);
+
+					height--;
+					width++;
+				}
+				break;
+			}
+
+			case 1: {
+				int height = 0;
+				int width = 0;
+
+				while (height < 9) {
+					graphics.drawLine(x - height / 2, y + width / 2, x + height / 2, y + width / 2);
+
+					height++;
+					width++;
+				}
+				break;
+			}
+			default:
+				break;
+		}
+	}
+
+	final void setOptionLabels(int state) {
+
+		owner.menuModel.options = null;
+		switch (state) {
+			case 9:
+				owner.menuModel.options = (new String[] {"Normal", "Time Trial"});
+				break;
+				
+			case 10:
+				owner.menuModel.options = (new String[] {"Rough", "Polished", "Jewelry"});
+				break;
+		}
+	}
+
+	MenuScreen(GameCanvas ownerCanvas, int unusedSize) {
+		owner = ownerCanvas;
+
+		setState(0);
+	}
+}
