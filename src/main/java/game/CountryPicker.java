@@ -6,7 +6,7 @@ import unnamed.GameUtils;
 
 final class CountryPicker {
 
-	int groupIndex;
+	int letterIndex;
 	int countryIndex;
 	String countries[][];
 	private String[] letters;
@@ -14,7 +14,7 @@ final class CountryPicker {
 
 	CountryPicker(GameCanvas ownerCanvas) {
 		owner = ownerCanvas;
-		groupIndex = 0;
+		letterIndex = 0;
 		countryIndex = 0;
 
 		letters = new String[]{"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};
@@ -46,7 +46,7 @@ final class CountryPicker {
                 					{"Zambia", "Zimbabwe","other"}
 							};
 
-		GameUtils.loadResource("/t/bNT");
+		GameUtils.loadImage("/t/bNT");
 
 	}
 
@@ -54,25 +54,25 @@ final class CountryPicker {
 
 		GameCanvas.textFont.drawString(g, "SELECT YOUR COUNTRY", GameUtils.screenWidth / 2, 65,Graphics.HCENTER | Graphics.TOP);
 		for (int i = 0; i < 15; i++) {
-			if (groupIndex < 15) {
-				if (i == groupIndex) {
+			if (letterIndex < 15) {
+				if (i == letterIndex) {
 					GameUtils.smallFont.drawString(letters[i], GameUtils.screenWidth / 2- 75 + i * 10, 78,Graphics.HCENTER | Graphics.TOP);
 				} else {
 					GameUtils.smallFont.drawString(letters[i], (GameUtils.screenWidth / 2 - 75) + i * 10,80, Graphics.HCENTER | Graphics.TOP);
 				}
 			} else {
 				// letter bar scrolls so the selected letter stays in the last slot
-				GameUtils.smallFont.drawString(letters[i + (groupIndex - 14)],(GameUtils.screenWidth / 2 - 75) + i * 10, 80,Graphics.HCENTER | Graphics.TOP);
+				GameUtils.smallFont.drawString(letters[i + (letterIndex - 14)],(GameUtils.screenWidth / 2 - 75) + i * 10, 80,Graphics.HCENTER | Graphics.TOP);
 			}
 		}
 
-		int noOfCountries = countries[groupIndex].length;
+		int noOfCountries = countries[letterIndex].length;
 		for (int i = 0; i < noOfCountries; i++) {
 
 			if (i == countryIndex) {
-				GameUtils.smallFont.drawString(countries[groupIndex][i], GameUtils.screenWidth / 2,22 + i * 10 + 20 + 5 + 40 - 2 + 10,Graphics.HCENTER | Graphics.TOP);
+				GameUtils.smallFont.drawString(countries[letterIndex][i], GameUtils.screenWidth / 2,22 + i * 10 + 20 + 5 + 40 - 2 + 10,Graphics.HCENTER | Graphics.TOP);
 			} else {
-				GameUtils.smallFont.drawString(countries[groupIndex][i], GameUtils.screenWidth / 2,22 + i * 10 + 20 + 5 + 40+ 10, Graphics.HCENTER| Graphics.TOP);
+				GameUtils.smallFont.drawString(countries[letterIndex][i], GameUtils.screenWidth / 2,22 + i * 10 + 20 + 5 + 40+ 10, Graphics.HCENTER| Graphics.TOP);
 			}
 		}
 

@@ -59,6 +59,10 @@ public final class GameCanvas extends Canvas {
      */
     private boolean loaderStarted;
     private TickTask tickTask;
+    /**
+     * Rows of the in-game list that the renderer draws while the game state's menuState is -2.
+     */
+    public String[] menuItems;
 
     /**
      * Order matters here: GameState needs utils before the renderer is built around it, and the
@@ -113,6 +117,13 @@ public final class GameCanvas extends Canvas {
         this.background = null;
         this.assets.labels = null;
         System.out.println("publicGameInit...");
+    }
+
+    /**
+     * Sets the canvas state; the renderer's in-game list resumes play through setMode(3).
+     */
+    public final void setMode(int mode) {
+        this.state = mode;
     }
 
     /**
@@ -560,7 +571,7 @@ public final class GameCanvas extends Canvas {
                         ls.owner.assets.extraImage = GameUtils.loadImage("/t_s");
                         if (ls.owner.background == null)
                             ls.owner.background = GameUtils.loadImage("/mbg");
-                        ls.owner.assets.prepareResults();
+                        ls.owner.assets.loadDigitImages();
                         return;
                     } else {
                         return;
@@ -586,7 +597,7 @@ public final class GameCanvas extends Canvas {
                             ls.owner.assets.extraImage = GameUtils.loadImage("/t_s");
                             if (ls.owner.background == null)
                                 ls.owner.background = GameUtils.loadImage("/mbg");
-                            ls.owner.assets.prepareResults();
+                            ls.owner.assets.loadDigitImages();
                         }
                         ls.owner.gameState.endTimer = 0;
                         return;
@@ -611,10 +622,10 @@ public final class GameCanvas extends Canvas {
                 graphics.drawImage(this.scorecardImage, GameUtils.screenWidth / 2, 49, 17);
                 graphics.drawImage(this.assets.centerImage, GameUtils.screenWidth / 2,
                         (GameUtils.screenHeight / 2 + 10) - 5, 33);
-                this.assets.drawNumber(graphics, this.assets.numberImage, GameUtils.screenWidth / 2,
+                this.assets.drawNumber(graphics, this.assets.digitImages, GameUtils.screenWidth / 2,
                         (GameUtils.screenHeight / 2 + 10) - 5, this.gameState.level, 9, 0, false);
                 graphics.drawImage(this.assets.extraImage, GameUtils.screenWidth / 2, 105, 17);
-                this.assets.drawNumber(graphics, this.assets.numberImage, GameUtils.screenWidth / 2, 125,
+                this.assets.drawNumber(graphics, this.assets.digitImages, GameUtils.screenWidth / 2, 125,
                         this.gameState.score, 9, 0, false);
                 // The soft-key labels follow the key handling in state 11: a zero score lets star
                 // restart, and any other score lets star submit.
@@ -880,10 +891,10 @@ public final class GameCanvas extends Canvas {
                                     menu.owner.gameState.running = 1;
                                     menu.owner.gameState.phase = 2;
                                     model.stopSound();
-                                    menu.owner.assets.reset();
-                                    if (menu.owner.gameState.theme != menu.pending + 1) {
-                                        menu.owner.gameState.theme = menu.pending + 1;
-                                        menu.owner.assets.loadTheme();
+                                    menu.owner.assets.unloadOverlays();
+                                    if (menu.owner.gameState.levelDomain != menu.pending + 1) {
+                                        menu.owner.gameState.levelDomain = menu.pending + 1;
+                                        menu.owner.assets.loadLevelImages();
                                     }
                                     menu.owner.startGame();
                                     // menuItems is cleared after startGame. The menu paths that
@@ -913,7 +924,7 @@ public final class GameCanvas extends Canvas {
                                             break;
                                         case 2:
                                             menu.owner.releaseSession();
-                                            menu.owner.assets.reset();
+                                            menu.owner.assets.unloadOverlays();
                                             menu.owner.menu.showPage(0);
                                             menu.owner.state = 1;
                                             break;
@@ -1131,12 +1142,12 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Puts the canvas back on the display in state 10 with menu page 0. Drops the session and
+     * Puts the canvas back on the display in state 1 with menu page 0. Drops the session and
      * picker references, then collects garbage.
      */
     public final void showCountryPicker() {
         this.currentPage = 0;
-        this.state = 10;
+        this.state = 1;
         if (this.menu == null)
             this.menu = new MenuScreen(this, 0);
         else

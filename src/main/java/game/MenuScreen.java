@@ -11,7 +11,7 @@ final class MenuScreen {
 	int state;
 	final GameCanvas owner;
 
-	final void setState(int state) {
+	final void showPage(int state) {
 		if (owner.state != 1) {
 			owner.assets.buttonImage = null;
 
@@ -39,10 +39,10 @@ final class MenuScreen {
 
 				owner.assets.buttonImage = null;
 
-				owner.assets.buttonImage = GameUtils.loadResource("/btn1");
+				owner.assets.buttonImage = GameUtils.loadImage("/btn1");
 
 				owner.itemBackground = null;
-				owner.itemBackground = GameUtils.loadResource("/btn2");
+				owner.itemBackground = GameUtils.loadImage("/btn2");
 
 				owner.assets.prepareMenu();
 				System.gc();
@@ -85,12 +85,12 @@ final class MenuScreen {
 
 			case 10:
 				owner.assets.buttonImage = null;
-				owner.assets.buttonImage = GameUtils.loadResource("/btn1");
-				owner.assets.prepareGame();
+				owner.assets.buttonImage = GameUtils.loadImage("/btn1");
+				owner.assets.loadImages();
 				owner.gameState.status = 1;
 				if (owner.gameState.level != pending + 1) {
 					owner.gameState.level = pending + 1;
-					owner.assets.reloadLevel();
+					owner.assets.loadLevelImages();
 				}
 
 				owner.menuModel.setLayout(50, 25, 12);
@@ -122,9 +122,9 @@ final class MenuScreen {
 		this.pending = 0;
 
 		if (owner.background == null) {
-			owner.background = GameUtils.loadResource("/mbg");
+			owner.background = GameUtils.loadImage("/mbg");
 			owner.assets.buttonImage = null;
-			owner.assets.buttonImage = GameUtils.loadResource("/btn1");
+			owner.assets.buttonImage = GameUtils.loadImage("/btn1");
 		}
 
 		System.gc();
@@ -163,16 +163,16 @@ final class MenuScreen {
 		}
 	}
 
-	final void setOptionLabels(int state) {
+	final void preparePage(int state) {
 
-		owner.menuModel.options = null;
+		owner.menuModel.menuItems = null;
 		switch (state) {
 			case 9:
-				owner.menuModel.options = (new String[] {"Normal", "Time Trial"});
+				owner.menuModel.menuItems = (new String[] {"Normal", "Time Trial"});
 				break;
 				
 			case 10:
-				owner.menuModel.options = (new String[] {"Rough", "Polished", "Jewelry"});
+				owner.menuModel.menuItems = (new String[] {"Rough", "Polished", "Jewelry"});
 				break;
 		}
 	}
@@ -180,6 +180,6 @@ final class MenuScreen {
 	MenuScreen(GameCanvas ownerCanvas, int unusedSize) {
 		owner = ownerCanvas;
 
-		setState(0);
+		showPage(0);
 	}
 }

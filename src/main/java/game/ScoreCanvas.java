@@ -146,14 +146,14 @@ public final class ScoreCanvas extends Canvas {
 
 				if (keyCode == 8 || keyCode == keyMap.fireKey || keyCode == keyMap.fireKeyAlt) {
 					clearData();
-					midlet.canvas.menu.setState(0);
+					midlet.canvas.menu.showPage(0);
 					midlet.display.setCurrent(midlet.canvas);
 					return;
 				}
 
 				if (keyCode == 35 || keyCode == keyMap.backKey || keyCode == keyMap.backKeyAlt) {
 					clearData();
-					midlet.canvas.menu.setState(0);
+					midlet.canvas.menu.showPage(0);
 					midlet.display.setCurrent(midlet.canvas);
 				}
 

@@ -10,7 +10,7 @@ public final class GameRenderer
   
   int cellWidth, cellHeight;
   
-  public String[] messages;
+  public String[] labels;
   
   private int row, col, originX, originY, digitCount = 0;
   private Image bgLevel1, bgLevel2, bgLevel3;
@@ -20,6 +20,7 @@ public final class GameRenderer
   private Image[] hudDigits;
   
   public Image extraImage, centerImage;
+  public Image buttonImage, cache;
   
   public GameRenderer(GameState state)
   {
@@ -499,6 +500,14 @@ public final class GameRenderer
     for (row=0; row < digitImages.length; row++)
       digitImages[row] = GameUtils.loadImage("/c/" + row);
     }
+  }
+
+  /**
+   * The menu rows draw centerImage for the selected row, so it takes the button loaded from /btn1.
+   */
+  public final void prepareMenu()
+  {
+    centerImage = buttonImage;
   }
 
   final void onSelect(int index)
