@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -20,6 +21,7 @@ final class Emulator {
 	static GameMIDlet midlet;
 	/** The canvas states that the MIDlet's own canvas went through as the emulator painted it. */
 	static final Vector startStates = new Vector();
+	static Image image;
 	static Graphics screen;
 
 	static synchronized GameMIDlet start() throws Exception {
@@ -43,7 +45,8 @@ final class Emulator {
 		}
 		startStates.addElement(new Integer(canvas.state));
 		stopTicks(canvas);
-		screen = Image.createImage(128, 160).getGraphics();
+		image = Image.createImage(128, 160);
+		screen = image.getGraphics();
 		return midlet;
 	}
 
@@ -57,17 +60,40 @@ final class Emulator {
 		stopTicks(canvas);
 		midlet.canvas = canvas;
 		midlet.display.setCurrent(canvas);
+		// let the emulator's own paint of the newly shown canvas finish before the test paints
+		while (!canvas.isShown())
+			Thread.sleep(2);
+		canvas.serviceRepaints();
+		Thread.sleep(50);
 		return canvas;
 	}
 
 	/** A new canvas stepped through the splash screens, sound off, into the main menu. */
 	static GameCanvas mainMenu() throws Exception {
+		return mainMenu(-7);
+	}
+
+	/** The same, answering the sound prompt with soundKey (-6 yes, -7 no). */
+	static GameCanvas mainMenu(int soundKey) throws Exception {
 		GameCanvas canvas = canvas();
 		while (canvas.state != -11)
 			paint(canvas, 1);
-		press(canvas, -7);
+		press(canvas, soundKey);
 		press(canvas, -5);
 		return canvas;
+	}
+
+	static int pixel(Image image, int x, int y) {
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+
+	/** The music player of the canvas's GameUtils, or null while none is made. */
+	static Player player(GameCanvas canvas) throws Exception {
+		Field field = GameUtils.class.getDeclaredField("player");
+		field.setAccessible(true);
+		return (Player) field.get(canvas.menuModel);
 	}
 
 	static void paint(GameCanvas canvas, int times) {
