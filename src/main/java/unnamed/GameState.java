@@ -175,8 +175,14 @@ public class GameState {
 			}
 			return;
 		}
-		if (cursor.mode == 0 && ++idle == 80)
+		if (findMove() < 0) {
+			if (mode == 0)
+				endRound();
+			else
+				startLevelBoard();
+		} else if (cursor.mode == 0 && ++idle == 80) {
 			showHint();
+		}
 	}
 
 	/** Time Trial: updates between two steps of the bar running down, fewer each level. */
@@ -363,16 +369,11 @@ public class GameState {
 		return moved;
 	}
 
-	/** After a fall: further lines clear in turn; else the level goes on, or ends without a move. */
+	/** After a fall, further lines clear in turn. */
 	private void settle() {
 		if (markMatches() != null) {
 			chain++;
 			clearMatches();
-		} else if (progress < targetProgress && findMove() < 0) {
-			if (mode == 0)
-				endRound();
-			else
-				startLevelBoard();
 		}
 	}
 

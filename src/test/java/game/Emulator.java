@@ -2,7 +2,6 @@ package game;
 
 import java.lang.reflect.Field;
 import java.util.TimerTask;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -11,20 +10,19 @@ import javax.microedition.media.Player;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import unnamed.GameState;
 import unnamed.GameUtils;
 
 /**
  * Starts the game once per test run the way MicroEmulator starts it, without a window, and hands
  * the tests canvases built as GameMIDlet builds its own, painted by the test itself.
  */
-final class Emulator {
+public final class Emulator {
 	static GameMIDlet midlet;
-	/** The canvas states that the MIDlet's own canvas went through as the emulator painted it. */
-	static final Vector startStates = new Vector();
 	static Image image;
 	static Graphics screen;
 
-	static synchronized GameMIDlet start() throws Exception {
+	public static synchronized GameMIDlet start() throws Exception {
 		if (midlet != null)
 			return midlet;
 		new Thread() {
@@ -36,15 +34,6 @@ final class Emulator {
 		while (MIDletBridge.getCurrentMIDlet() == null && System.currentTimeMillis() < end)
 			Thread.sleep(10);
 		midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
-		GameCanvas canvas = midlet.canvas;
-		while (canvas.state != -11 && System.currentTimeMillis() < end) {
-			Integer state = new Integer(canvas.state);
-			if (!startStates.contains(state))
-				startStates.addElement(state);
-			Thread.sleep(2);
-		}
-		startStates.addElement(new Integer(canvas.state));
-		stopTicks(canvas);
 		image = Image.createImage(128, 160);
 		screen = image.getGraphics();
 		return midlet;
@@ -94,6 +83,35 @@ final class Emulator {
 		Field field = GameUtils.class.getDeclaredField("player");
 		field.setAccessible(true);
 		return (Player) field.get(canvas.menuModel);
+	}
+
+	/** A board with no line and no move: kind 1 + (x + 3y) % 7 never repeats within seven cells of a line. */
+	public static void noMoveBoard(GameState state) {
+		for (int x = 0; x < GameState.SIZE; x++)
+			for (int y = 0; y < GameState.SIZE; y++)
+				state.cells[x][y].type = 1 + (x + 3 * y) % 7;
+	}
+
+	/** noMoveBoard with one move: (2,1) swapped up lines up kind 1 at (0..2, 0). */
+	public static void oneMoveBoard(GameState state) {
+		noMoveBoard(state);
+		state.cells[1][0].type = 1;
+		state.cells[2][1].type = 1;
+	}
+
+	/** From the main menu, row 0, the mode row and the theme row into a round, revealed and ready. */
+	static GameCanvas round(int modeRow, int themeRow) throws Exception {
+		GameCanvas canvas = mainMenu();
+		press(canvas, -5);
+		for (int i = 0; i < modeRow; i++)
+			press(canvas, -2);
+		press(canvas, -5);
+		for (int i = 0; i < themeRow; i++)
+			press(canvas, -2);
+		press(canvas, -5);
+		while (canvas.gameState.gamePhase != 2)
+			paint(canvas, 1);
+		return canvas;
 	}
 
 	static void paint(GameCanvas canvas, int times) {
