@@ -705,11 +705,13 @@ public final class GameCanvas extends Canvas {
                 }
                 break;
             case -4:
-                // In the popup, every key except fire goes to the popup. Fire closes it and clears
-                // loaderStarted so the next please-wait screen can start a new loader.
+                // In the popup, every key except fire goes to the popup. Fire, or a key with which
+                // the popup closed itself, closes it and clears loaderStarted so the next
+                // please-wait screen can start a new loader.
                 if (key != 8 && key != menuModel.fireKey && key != menuModel.fireKeyAlt) {
                     this.popup.keyPressed(key);
-                    return;
+                    if (this.state == -4)
+                        return;
                 }
                 this.state = 1;
                 this.menu.showPage(0);

@@ -25,11 +25,11 @@ public class GameSession extends Form implements CommandListener, Runnable {
 	static final String SUBMIT_URL = "http://www.scores.example/backend/submitscore.asp";
 
 	private final GameMIDlet midlet;
-	private final TextField nameField = new TextField("Name", "", 20, TextField.ANY);
-	private final TextField emailField = new TextField("E-mail", "", 40, TextField.EMAILADDR);
-	private final StringItem message = new StringItem("", "");
-	private final Command sendCommand = new Command("Send", Command.OK, 1);
-	private final Command backCommand = new Command("Back", Command.BACK, 2);
+	final TextField nameField = new TextField("Name", "", 20, TextField.ANY);
+	final TextField emailField = new TextField("E-mail", "", 40, TextField.EMAILADDR);
+	final StringItem message = new StringItem("", "");
+	final Command sendCommand = new Command("Send", Command.OK, 1);
+	final Command backCommand = new Command("Back", Command.BACK, 2);
 	private int score;
 
 	public GameSession(GameMIDlet midlet) {

@@ -206,10 +206,10 @@ public final class ScoreCanvas extends Canvas {
 				if (stringbuffer.charAt(l1) == '~' && stringbuffer.charAt(l1 + 1) == '~') {
 					if (flag) {
 						flag = flag ? false : true;
-						String s4 = s2[j1].toString().substring(0, 12).trim();
+						String s4 = s2[j1].toString().trim();
 						System.out.println("temp=" + s4);
 
-						if (s4.endsWith("your rank is")) {
+						if (s4.startsWith("your rank is")) {
 							rankText = s2[j1].toString().toUpperCase();
 							System.out.println("rank=" + rankText);
 						}
@@ -245,7 +245,7 @@ public final class ScoreCanvas extends Canvas {
 				exception2.printStackTrace();
 			}
 		}
-		return s2;
+		return null;
 	}
 
 }

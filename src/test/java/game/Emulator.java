@@ -3,6 +3,7 @@ package game;
 import java.lang.reflect.Field;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
@@ -112,6 +113,13 @@ public final class Emulator {
 		while (canvas.gameState.gamePhase != 2)
 			paint(canvas, 1);
 		return canvas;
+	}
+
+	/** Waits until the display shows d, as MicroEmulator changes screens on its own thread. */
+	static boolean shown(Displayable d) throws Exception {
+		for (int i = 0; i < 500 && midlet.display.getCurrent() != d; i++)
+			Thread.sleep(20);
+		return midlet.display.getCurrent() == d;
 	}
 
 	static void paint(GameCanvas canvas, int times) {

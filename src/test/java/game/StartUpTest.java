@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.util.Vector;
@@ -24,5 +25,13 @@ public class StartUpTest {
 		}
 		states.addElement(new Integer(canvas.state));
 		assertEquals("[-1, -2, -11]", states.toString());
+	}
+
+	@Test
+	public void aFirstStartFindsNoRecordAndKeepsTheDefaultScores() throws Exception {
+		GameMIDlet midlet = Emulator.start();
+		assertNull(GameSession.input);
+		assertEquals("[0, 0, 0, 0, 0]", java.util.Arrays.toString(midlet.scores));
+		assertEquals("A", midlet.labels[0]);
 	}
 }
