@@ -98,14 +98,15 @@ public class GameSession extends Form implements CommandListener, Runnable {
 	/** Writes the record to the record store. */
 	void save() {
 		try {
-			byte[] data = record().getBytes();
+			String record = record();
+			byte[] data = record.getBytes();
 			RecordStore store = RecordStore.openRecordStore(GameUtils.gameName, true);
 			if (store.getNumRecords() > 0)
 				store.setRecord(1, data, 0, data.length);
 			else
 				store.addRecord(data, 0, data.length);
 			store.closeRecordStore();
-			input = record();
+			input = record;
 		} catch (Exception e) {
 			System.out.println("save: " + e);
 		}

@@ -67,7 +67,6 @@ public class GameUtils {
 		poundKey = -7; poundKeyAlt = 35;
 		backKey = -7; backKeyAlt = 35;
 		softKeyOffset = 15;
-		soundMode = 2;
 
 		volumeFrame = loadImage("/vol");
 		volumeBar = loadImage("/volbar");
