@@ -74,8 +74,8 @@ public class GameSession extends Form implements CommandListener, Runnable {
 			}
 		}
 		if (submit) {
-			nameField.setString(midlet.playerName == null ? "" : midlet.playerName);
-			emailField.setString(midlet.playerEmail == null ? "" : midlet.playerEmail);
+			nameField.setString(text(midlet.playerName));
+			emailField.setString(text(midlet.playerEmail));
 			message.setText("Score: " + score);
 		}
 	}

@@ -288,13 +288,15 @@ public class GameState {
 		b.type = type;
 		if (swappingBack) {
 			swappingBack = false;
-		} else if (markMatches() != null) {
-			chain = 1;
-			clearMatches();
 		} else {
-			// no line: the same move again takes the jewels back
-			swappingBack = true;
-			return;
+			boolean[][] marked = markMatches();
+			if (marked == null) {
+				// no line: the same move again takes the jewels back
+				swappingBack = true;
+				return;
+			}
+			chain = 1;
+			clearMatches(marked);
 		}
 		swapDirection = 0;
 		cursor.mode = 0;
@@ -318,8 +320,7 @@ public class GameState {
 	}
 
 	/** Empties the matched cells with sparkles and points, fills the bar, and lets the rest fall. */
-	private void clearMatches() {
-		boolean[][] marked = markMatches();
+	private void clearMatches(boolean[][] marked) {
 		int cleared = 0;
 		hideSprites();
 		for (int x = 0; x < SIZE; x++)
@@ -371,9 +372,10 @@ public class GameState {
 
 	/** After a fall, further lines clear in turn. */
 	private void settle() {
-		if (markMatches() != null) {
+		boolean[][] marked = markMatches();
+		if (marked != null) {
 			chain++;
-			clearMatches();
+			clearMatches(marked);
 		}
 	}
 
