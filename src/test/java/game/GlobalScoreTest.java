@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import org.junit.After;
 import org.junit.Test;
 
+import unnamed.GameUtils;
+
 public class GlobalScoreTest {
 	ScoreServerProcess server;
 
@@ -39,7 +41,8 @@ public class GlobalScoreTest {
 	}
 
 	static void submit(ScoreServerProcess server, String name, int score) throws Exception {
-		server.get("submitscore.asp?game=JingleJewels&name=" + name + "&email=" + name + "%40example.org&country=Chile&score=" + score);
+		Emulator.start();
+		server.get("submitscore.asp?game=" + GameUtils.gameName + "&name=" + name + "&email=" + name + "%40example.org&country=Chile&score=" + score);
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import unnamed.GameUtils;
+
 public class ScoresTest {
 	ScoreServerProcess server;
 
@@ -68,7 +70,7 @@ public class ScoresTest {
 		session.emailField.setString("ann@example.org");
 		session.commandAction(session.sendCommand, session);
 		waitForMenu(canvas);
-		assertEquals("your rank is 1~~Ann-150~~", server.get("globalhighscore1.asp?game=JingleJewels&name=Ann&email=ann%40example.org"));
+		assertEquals("your rank is 1~~Ann-150~~", server.get("globalhighscore1.asp?game=" + GameUtils.gameName + "&name=Ann&email=ann%40example.org"));
 		assertEquals(150, canvas.midlet.scores[0]);
 	}
 
