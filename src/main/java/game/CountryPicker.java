@@ -61,8 +61,9 @@ final class CountryPicker {
 					GameUtils.smallFont.drawString(letters[i], (GameUtils.screenWidth / 2 - 75) + i * 10,80, Graphics.HCENTER | Graphics.TOP);
 				}
 			} else {
-				// letter bar scrolls so the selected letter stays in the last slot
-				GameUtils.smallFont.drawString(letters[i + (letterIndex - 14)],(GameUtils.screenWidth / 2 - 75) + i * 10, 80,Graphics.HCENTER | Graphics.TOP);
+				// letter bar scrolls so the selected letter stays in the last slot, raised like the
+				// selected letter above
+				GameUtils.smallFont.drawString(letters[i + (letterIndex - 14)],(GameUtils.screenWidth / 2 - 75) + i * 10, i == 14 ? 78 : 80,Graphics.HCENTER | Graphics.TOP);
 			}
 		}
 

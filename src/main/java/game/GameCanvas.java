@@ -1173,11 +1173,13 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Sets midlet.country and hands the display to the session screen. This canvas gets no paint
-     * or key events until it is made current again.
+     * Keeps the country the player picked, sets "CHINA" only while none is set, and hands the
+     * display to the session screen. This canvas gets no paint or key events until it is made
+     * current again.
      */
     public final void showSession() {
-        this.midlet.country = "CHINA";
+        if (this.midlet.country == null || this.midlet.country.length() == 0)
+            this.midlet.country = "CHINA";
         this.midlet.display.setCurrent(session);
     }
 }

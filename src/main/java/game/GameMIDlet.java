@@ -64,9 +64,9 @@ public class GameMIDlet extends MIDlet {
 				gameMIDlet.playerName = GameSession.input.substring(GameSession.input
 						.indexOf('%') + 1, GameSession.input.indexOf('&'));
 				gameMIDlet.playerEmail = GameSession.input.substring(GameSession.input
-						.indexOf('&') + 1, GameSession.input.indexOf('$'));
+						.indexOf('&') + 1, GameSession.input.lastIndexOf('$'));
 				gameMIDlet.country = GameSession.input.substring(GameSession.input
-						.indexOf('$') + 1, GameSession.input.indexOf('+'));
+						.lastIndexOf('$') + 1, GameSession.input.lastIndexOf('+'));
 			} catch (Exception z) {
 				System.out.println(z);
 				System.out.println("xxxxxxxxxxxx");

@@ -1203,7 +1203,7 @@ public final class GameScreen extends Canvas {
     	// Resets the shared page, makes mainScreen the current display and drops the picker and
     	// submission screen so they can be collected.
     	page = 0;
-        state = GAME_OPTION_MENU;
+        state = GAME_MENU;
         
         if (pageState == null)
             pageState = new MenuPage(this, 0);
@@ -1230,7 +1230,8 @@ public final class GameScreen extends Canvas {
 
 	public final void showGame() {
 
-        midlet.country = "CHINA";
+        if (midlet.country == null || midlet.country.length() == 0)
+            midlet.country = "CHINA";
         midlet.display.setCurrent(gameView);
     }
 }

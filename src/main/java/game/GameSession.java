@@ -31,6 +31,8 @@ public class GameSession extends Form implements CommandListener, Runnable {
 	final Command sendCommand = new Command("Send", Command.OK, 1);
 	final Command backCommand = new Command("Back", Command.BACK, 2);
 	private int score;
+	/** Where prepare placed the score among midlet.scores; -1 while it is not among them. */
+	private int place;
 
 	public GameSession(GameMIDlet midlet) {
 		super("Submit Score");
@@ -62,6 +64,7 @@ public class GameSession extends Form implements CommandListener, Runnable {
 	 */
 	void prepare(boolean submit, int score) {
 		this.score = score;
+		place = -1;
 		for (int i = 0; i < midlet.scores.length; i++) {
 			if (score > midlet.scores[i]) {
 				for (int j = midlet.scores.length - 1; j > i; j--) {
@@ -70,6 +73,7 @@ public class GameSession extends Form implements CommandListener, Runnable {
 				}
 				midlet.scores[i] = score;
 				midlet.labels[i] = midlet.playerName == null || midlet.playerName.length() == 0 ? "Player" : midlet.playerName;
+				place = i;
 				break;
 			}
 		}
@@ -119,6 +123,8 @@ public class GameSession extends Form implements CommandListener, Runnable {
 		} else if (command == sendCommand) {
 			midlet.playerName = nameField.getString();
 			midlet.playerEmail = emailField.getString();
+			if (place >= 0 && midlet.playerName.length() > 0)
+				midlet.labels[place] = midlet.playerName;
 			message.setText("Sending...");
 			new Thread(this).start();
 		}

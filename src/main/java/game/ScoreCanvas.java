@@ -182,7 +182,7 @@ public final class ScoreCanvas extends Canvas {
 			}
 		
 			StringBuffer stringbuffer = new StringBuffer("");
-			String url = "http://www.scores.example/backend/globalhighscore1.asp?game="+ GameUtils.gameName + "&name=" + midlet.playerName + "&email=" + midlet.playerEmail;
+			String url = "http://www.scores.example/backend/globalhighscore1.asp?game="+ GameUtils.gameName + "&name=" + GameSession.encode(midlet.playerName) + "&email=" + GameSession.encode(midlet.playerEmail);
 			System.out.println(url);
 			
 			httpconnection = (HttpConnection) Connector.open(url);
@@ -238,7 +238,10 @@ public final class ScoreCanvas extends Canvas {
 		} finally {
 
 			try {
-				httpconnection.close();
+				if (inputstream != null)
+					inputstream.close();
+				if (httpconnection != null)
+					httpconnection.close();
 				System.gc();
 				fetchDone = true;
 			} catch (Exception exception2) {

@@ -49,13 +49,14 @@ public class GlobalScoreTest {
 	public void theScorecardShowsTheRankAndTopListScrollsAndFetchesAgain() throws Exception {
 		server = new ScoreServerProcess().start();
 		submit(server, "Amy", 300);
-		submit(server, "Bob", 120);
-		GameCanvas canvas = scorecard("Bob", "Bob@example.org");
+		// a name with a space and an e-mail with a plus reach the server as they are
+		server.get("submitscore.asp?game=" + GameUtils.gameName + "&name=Bob%20Li&email=bob%2B1%40example.org&country=Chile&score=120");
+		GameCanvas canvas = scorecard("Bob Li", "bob+1@example.org");
 		ScoreCanvas popup = canvas.popup;
 		assertEquals("your rank is 2", popup.names[0].toString());
 		assertEquals("Amy", popup.names[1].toString());
 		assertEquals("300", popup.scores[1].toString());
-		assertEquals("Bob", popup.names[2].toString());
+		assertEquals("Bob Li", popup.names[2].toString());
 		assertEquals("120", popup.scores[2].toString());
 		Emulator.press(canvas, -2);
 		Emulator.press(canvas, -7);
@@ -86,5 +87,14 @@ public class GlobalScoreTest {
 		Emulator.press(canvas, -5);
 		assertEquals(1, canvas.state);
 		assertNull(canvas.popup);
+
+		// a phone without network fails to open the connection: the popup still shows
+		org.microemu.cldc.http.Connection.setAllowNetworkConnection(false);
+		try {
+			openScorecard(canvas);
+			assertNull(canvas.popup.names);
+		} finally {
+			org.microemu.cldc.http.Connection.setAllowNetworkConnection(true);
+		}
 	}
 }

@@ -72,6 +72,7 @@ public class ScoresTest {
 		waitForMenu(canvas);
 		assertEquals("your rank is 1~~Ann-150~~", server.get("globalhighscore1.asp?game=" + GameUtils.gameName + "&name=Ann&email=ann%40example.org"));
 		assertEquals(150, canvas.midlet.scores[0]);
+		assertEquals("Ann", canvas.midlet.labels[0]);
 	}
 
 	@Test
@@ -142,5 +143,6 @@ public class ScoresTest {
 		assertEquals(1, picker.countryIndex);
 		canvas.keyPressed(-5);
 		assertTrue(Emulator.shown(canvas.session));
+		assertEquals("Bangladesh", canvas.midlet.country);
 	}
 }
