@@ -671,13 +671,12 @@ public final class GameCanvas extends Canvas {
      */
     public final void keyPressed(int keyCode) {
         getGameAction(keyCode);
-        // mapped codes: 8 fire, 1 up, 6 down, 2 left, 5 right, 42 '*', 35 '#'
         int key = GameUtils.mapKeyCode(keyCode);
         switch (this.state) {
             case -11:
                 // Star turns sound on and starts the menu music, and pound turns it off. Both then
                 // show the intro image (state 0).
-                if (key == 42 || key == menuModel.starKey || key == menuModel.starKeyAlt) {
+                if (key == KEY_STAR || key == menuModel.starKey || key == menuModel.starKeyAlt) {
                     this.assets.centerImage = null;
                     this.assets.centerImage = GameUtils.loadImage("/intro");
                     this.state = 0;
@@ -688,7 +687,7 @@ public final class GameCanvas extends Canvas {
                     System.out.println("menu sound..");
                     return;
                 }
-                if (key == 35 || key == menuModel.poundKey || key == menuModel.poundKeyAlt) {
+                if (key == KEY_POUND || key == menuModel.poundKey || key == menuModel.poundKeyAlt) {
                     menuModel.soundMode = 2;
                     menuModel.stopSound();
                     this.assets.centerImage = null;
@@ -698,7 +697,7 @@ public final class GameCanvas extends Canvas {
                 }
                 break;
             case -10:
-                if (key == 8 || key == menuModel.fireKey || key == menuModel.fireKeyAlt) {
+                if (key == FIRE || key == menuModel.fireKey || key == menuModel.fireKeyAlt) {
                     this.state = 1;
                     this.assets.centerImage = null;
                     return;
@@ -708,7 +707,7 @@ public final class GameCanvas extends Canvas {
                 // In the popup, every key except fire goes to the popup. Fire, or a key with which
                 // the popup closed itself, closes it and clears loaderStarted so the next
                 // please-wait screen can start a new loader.
-                if (key != 8 && key != menuModel.fireKey && key != menuModel.fireKeyAlt) {
+                if (key != FIRE && key != menuModel.fireKey && key != menuModel.fireKeyAlt) {
                     this.popup.keyPressed(key);
                     if (this.state == -4)
                         return;
@@ -719,7 +718,7 @@ public final class GameCanvas extends Canvas {
                 this.loaderStarted = false;
                 return;
             case -3:
-                if (key == 8 || key == menuModel.fireKey || key == menuModel.fireKeyAlt) {
+                if (key == FIRE || key == menuModel.fireKey || key == menuModel.fireKeyAlt) {
                     // When menu.state is -99, fire returns to menu page 0. Otherwise it restarts
                     // the round.
                     if (this.menu.state == -99)
@@ -730,7 +729,7 @@ public final class GameCanvas extends Canvas {
                 }
                 break;
             case 0:
-                if (key != 8 && key != menuModel.fireKey && key != menuModel.fireKeyAlt)
+                if (key != FIRE && key != menuModel.fireKey && key != menuModel.fireKeyAlt)
                     break;
                 // The intro image and background references are dropped before the menu is built,
                 // so the garbage collector can reclaim them.
@@ -746,44 +745,44 @@ public final class GameCanvas extends Canvas {
                 System.out.println(new StringBuffer("pageNo = ").append(menu.state).toString());
                 switch (menu.state) {
                     case -200:
-                        if (key == 8 || key == model.fireKey || key == model.fireKeyAlt)
+                        if (key == FIRE || key == model.fireKey || key == model.fireKeyAlt)
                             menu.showPage(-20);
                         break;
                     case 1:
                         // On page 1, fire continues to page 10. Down and up toggle currentPage
                         // between 0 and 1 through setPage.
-                        if (key == 8 || key == model.fireKey || key == model.fireKeyAlt) {
+                        if (key == FIRE || key == model.fireKey || key == model.fireKeyAlt) {
                             menu.showPage(10);
                             menu.preparePage(10);
-                        } else if (key == 6 || key == model.downKey || key == model.downKeyAlt) {
+                        } else if (key == DOWN || key == model.downKey || key == model.downKeyAlt) {
                             if (currentPage == 0)
                                 menu.owner.setPage(menu.state, 1);
-                        } else if ((key == 1 || key == model.upKey || key == model.upKeyAlt) && currentPage == 1) {
+                        } else if ((key == UP || key == model.upKey || key == model.upKeyAlt) && currentPage == 1) {
                             menu.owner.setPage(menu.state, 0);
                         }
                         break;
                     case 2:
-                        if (key == 8 || key == model.fireKey || key == model.fireKeyAlt) {
+                        if (key == FIRE || key == model.fireKey || key == model.fireKeyAlt) {
                             menu.showPage(0);
-                        } else if (key == 6 || key == model.downKey || key == model.downKeyAlt) {
+                        } else if (key == DOWN || key == model.downKey || key == model.downKeyAlt) {
                             if (currentPage == 0)
                                 menu.owner.setPage(menu.state, 1);
-                        } else if ((key == 1 || key == model.upKey || key == model.upKeyAlt) && currentPage == 1) {
+                        } else if ((key == UP || key == model.upKey || key == model.upKeyAlt) && currentPage == 1) {
                             menu.owner.setPage(menu.state, 0);
                         }
                         break;
                     case 3:
-                        if (key == 35 || key == model.poundKey || key == model.poundKeyAlt)
+                        if (key == KEY_POUND || key == model.poundKey || key == model.poundKeyAlt)
                             menu.showPage(0);
-                        else if (key == 8 || key == model.fireKey || key == model.fireKeyAlt)
+                        else if (key == FIRE || key == model.fireKey || key == model.fireKeyAlt)
                             menu.showPage(0);
                         break;
                     // On the scorecard notice, star switches to the please-wait screen, which
                     // starts the loader.
                     case 4:
-                        if (key == 35 || key == model.poundKey || key == model.poundKeyAlt)
+                        if (key == KEY_POUND || key == model.poundKey || key == model.poundKeyAlt)
                             menu.showPage(0);
-                        else if (key == 42 || key == model.starKey || key == model.starKeyAlt)
+                        else if (key == KEY_STAR || key == model.starKey || key == model.starKeyAlt)
                             menu.owner.state = 12;
                         break;
                     case 6:
@@ -795,7 +794,7 @@ public final class GameCanvas extends Canvas {
                         // Star submits. The picker and session are created on first use, the score
                         // goes in through currentPage, and the country picker (state 10) opens.
                         // Pound only saves with prepare(false) and returns to the menu.
-                        if (key == 42 || key == model.starKey || key == model.starKeyAlt) {
+                        if (key == KEY_STAR || key == model.starKey || key == model.starKeyAlt) {
                             if (menu.owner.themePicker == null)
                                 menu.owner.themePicker = new CountryPicker(menu.owner);
                             if (menu.owner.session == null)
@@ -803,7 +802,7 @@ public final class GameCanvas extends Canvas {
                             currentPage = menu.owner.gameState.score;
                             menu.owner.session.prepare(true, currentPage);
                             menu.owner.state = 10;
-                        } else if (key == 35 || key == model.poundKey || key == model.poundKeyAlt) {
+                        } else if (key == KEY_POUND || key == model.poundKey || key == model.poundKeyAlt) {
                             if (menu.owner.session == null)
                                 menu.owner.session = new GameSession(menu.owner.midlet);
                             currentPage = menu.owner.gameState.score;
@@ -817,15 +816,15 @@ public final class GameCanvas extends Canvas {
                         // Left and right change the volume only on the main menu, with the sound
                         // row (index 2) selected and sound on.
                         if (menu.state == 0 && menu.pending == 2 && model.soundMode == 1) {
-                            if (key == 2 || key == model.leftKey || key == model.leftKeyAlt) {
+                            if (key == LEFT || key == model.leftKey || key == model.leftKeyAlt) {
                                 GameUtils.volumeDown();
                                 model.applyVolume();
-                            } else if (key == 5 || key == model.rightKey || key == model.rightKeyAlt) {
+                            } else if (key == RIGHT || key == model.rightKey || key == model.rightKeyAlt) {
                                 GameUtils.volumeUp();
                                 model.applyVolume();
                             }
                         }
-                        if (key == 8 || key == model.fireKey || key == model.fireKeyAlt) {
+                        if (key == FIRE || key == model.fireKey || key == model.fireKeyAlt) {
                             switch (menu.state) {
                                 case -20:
                                     switch (menu.pending) {
@@ -944,7 +943,7 @@ public final class GameCanvas extends Canvas {
                                 default:
                                     break;
                             }
-                        } else if (key == 6 || key == model.downKey || key == model.downKeyAlt) {
+                        } else if (key == DOWN || key == model.downKey || key == model.downKeyAlt) {
                             switch (menu.state) {
                                 case 0:
                                 case 9:
@@ -969,7 +968,7 @@ public final class GameCanvas extends Canvas {
                                 default:
                                     break;
                             }
-                        } else if (key == 1 || key == model.upKey || key == model.upKeyAlt) {
+                        } else if (key == UP || key == model.upKey || key == model.upKeyAlt) {
                             switch (menu.state) {
                                 case 0:
                                 case 9:
@@ -992,13 +991,13 @@ public final class GameCanvas extends Canvas {
                                 default:
                                     break;
                             }
-                        } else if ((key == 35 || key == model.poundKey || key == model.poundKeyAlt)
+                        } else if ((key == KEY_POUND || key == model.poundKey || key == model.poundKeyAlt)
                                 && (menu.state == 5 || menu.state == 21 || menu.state == 3)) {
                             menu.showPage(0);
                         }
                         // This runs after the chain above, so on every page handled here, star
                         // returns to menu page 0.
-                        if (key == 42 || key == model.starKey || key == model.starKeyAlt)
+                        if (key == KEY_STAR || key == model.starKey || key == model.starKeyAlt)
                             menu.showPage(0);
                         break;
                 }
@@ -1014,27 +1013,27 @@ public final class GameCanvas extends Canvas {
                 return;
             case 10: {
                 CountryPicker picker = this.themePicker;
-                if (key == 2 || key == picker.owner.menuModel.leftKey || key == picker.owner.menuModel.leftKeyAlt) {
+                if (key == LEFT || key == picker.owner.menuModel.leftKey || key == picker.owner.menuModel.leftKeyAlt) {
                     // letterIndex wraps over 0..25, and a new letter restarts at its first
                     // country.
                     picker.letterIndex = picker.letterIndex <= 0 ? picker.letterIndex + 25 : picker.letterIndex - 1;
                     picker.countryIndex = 0;
-                } else if (key == 5 || key == picker.owner.menuModel.rightKey
+                } else if (key == RIGHT || key == picker.owner.menuModel.rightKey
                         || key == picker.owner.menuModel.rightKeyAlt) {
                     picker.letterIndex = picker.letterIndex >= 25 ? 0 : picker.letterIndex + 1;
                     picker.countryIndex = 0;
-                } else if (key == 1 || key == picker.owner.menuModel.upKey || key == picker.owner.menuModel.upKeyAlt) {
+                } else if (key == UP || key == picker.owner.menuModel.upKey || key == picker.owner.menuModel.upKeyAlt) {
                     // Up from the first country wraps to the last one under this letter. Down from
                     // the last wraps back to 0.
                     picker.countryIndex = picker.countryIndex <= 0
                             ? picker.countryIndex + (picker.countries[picker.letterIndex].length - 1)
                             : picker.countryIndex - 1;
-                } else if (key == 6 || key == picker.owner.menuModel.downKey
+                } else if (key == DOWN || key == picker.owner.menuModel.downKey
                         || key == picker.owner.menuModel.downKeyAlt) {
                     picker.countryIndex = picker.countryIndex >= picker.countries[picker.letterIndex].length - 1
                             ? 0
                             : picker.countryIndex + 1;
-                } else if (key == 8 || key == picker.owner.menuModel.fireKey
+                } else if (key == FIRE || key == picker.owner.menuModel.fireKey
                         || key == picker.owner.menuModel.fireKeyAlt) {
                     picker.owner.midlet.country = picker.countries[picker.letterIndex][picker.countryIndex];
                     picker.owner.showSession();
@@ -1044,7 +1043,7 @@ public final class GameCanvas extends Canvas {
             case 11:
                 // On results, star restarts when the score is 0 or less and submits otherwise.
                 // Pound saves and returns to the menu.
-                if (key == 42 || key == menuModel.starKey || key == menuModel.starKeyAlt) {
+                if (key == KEY_STAR || key == menuModel.starKey || key == menuModel.starKeyAlt) {
                     if (this.gameState.score <= 0) {
                         startGame();
                         return;
@@ -1057,7 +1056,7 @@ public final class GameCanvas extends Canvas {
                     showSession();
                     return;
                 }
-                if (key == 35 || key == menuModel.poundKey || key == menuModel.poundKeyAlt) {
+                if (key == KEY_POUND || key == menuModel.poundKey || key == menuModel.poundKeyAlt) {
                     if (this.session == null)
                         this.session = new GameSession(this.midlet);
                     this.currentPage = this.gameState.score;

@@ -140,18 +140,18 @@ public final class ScoreCanvas extends Canvas {
 	}
 
 	public final void keyPressed(int keyCode) {
-		if (keyCode != 6 && keyCode != keyMap.downKey && keyCode != keyMap.downKeyAlt) {
+		if (keyCode != DOWN && keyCode != keyMap.downKey && keyCode != keyMap.downKeyAlt) {
 
-			if (keyCode != 1 && keyCode != keyMap.upKey && keyCode != keyMap.upKeyAlt) {
+			if (keyCode != UP && keyCode != keyMap.upKey && keyCode != keyMap.upKeyAlt) {
 
-				if (keyCode == 8 || keyCode == keyMap.fireKey || keyCode == keyMap.fireKeyAlt) {
+				if (keyCode == FIRE || keyCode == keyMap.fireKey || keyCode == keyMap.fireKeyAlt) {
 					clearData();
 					midlet.canvas.menu.showPage(0);
 					midlet.display.setCurrent(midlet.canvas);
 					return;
 				}
 
-				if (keyCode == 35 || keyCode == keyMap.backKey || keyCode == keyMap.backKeyAlt) {
+				if (keyCode == KEY_POUND || keyCode == keyMap.backKey || keyCode == keyMap.backKeyAlt) {
 					clearData();
 					midlet.canvas.menu.showPage(0);
 					midlet.display.setCurrent(midlet.canvas);

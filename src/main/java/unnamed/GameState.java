@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
+
 import game.GameCanvas;
 
 /**
@@ -208,19 +210,19 @@ public class GameState {
 		pressedKey = key;
 		idle = 0;
 		clearHint();
-		boolean fire = key == 8 || key == utils.fireKey || key == utils.fireKeyAlt;
+		boolean fire = key == Canvas.FIRE || key == utils.fireKey || key == utils.fireKeyAlt;
 		int dx = 0;
 		int dy = 0;
-		if (key == 1 || key == utils.upKey || key == utils.upKeyAlt)
+		if (key == Canvas.UP || key == utils.upKey || key == utils.upKeyAlt)
 			dy = -1;
-		else if (key == 6 || key == utils.downKey || key == utils.downKeyAlt)
+		else if (key == Canvas.DOWN || key == utils.downKey || key == utils.downKeyAlt)
 			dy = 1;
-		else if (key == 2 || key == utils.leftKey || key == utils.leftKeyAlt)
+		else if (key == Canvas.LEFT || key == utils.leftKey || key == utils.leftKeyAlt)
 			dx = -1;
-		else if (key == 5 || key == utils.rightKey || key == utils.rightKeyAlt)
+		else if (key == Canvas.RIGHT || key == utils.rightKey || key == utils.rightKeyAlt)
 			dx = 1;
-		boolean star = key == 42 || key == utils.starKey || key == utils.starKeyAlt;
-		boolean pound = key == 35 || key == utils.poundKey || key == utils.poundKeyAlt;
+		boolean star = key == Canvas.KEY_STAR || key == utils.starKey || key == utils.starKeyAlt;
+		boolean pound = key == Canvas.KEY_POUND || key == utils.poundKey || key == utils.poundKeyAlt;
 
 		if (menuState == -3) {
 			if (fire || star)

@@ -63,9 +63,9 @@ public class GameUtils {
 		downKey = Canvas.KEY_NUM8; downKeyAlt = -2;
 		leftKey = Canvas.KEY_NUM4; leftKeyAlt = -3;
 		rightKey = Canvas.KEY_NUM6; rightKeyAlt = -4;
-		starKey = -6; starKeyAlt = 42;
-		poundKey = -7; poundKeyAlt = 35;
-		backKey = -7; backKeyAlt = 35;
+		starKey = -6; starKeyAlt = Canvas.KEY_STAR;
+		poundKey = -7; poundKeyAlt = Canvas.KEY_POUND;
+		backKey = -7; backKeyAlt = Canvas.KEY_POUND;
 		softKeyOffset = 15;
 
 		volumeFrame = loadImage("/vol");
@@ -73,25 +73,26 @@ public class GameUtils {
 	}
 
 	/**
-	 * Maps the arrow, select and soft keys to the game's codes: 8 fire, 1 up, 6 down, 2 left,
-	 * 5 right, 42 '*' (left soft key) and 35 '#' (right soft key). Other codes pass unchanged.
+	 * Maps the arrow, select and soft keys to the game's codes: the game actions UP, DOWN, LEFT,
+	 * RIGHT and FIRE, KEY_STAR (left soft key) and KEY_POUND (right soft key). Other codes pass
+	 * unchanged.
 	 */
 	public static int mapKeyCode(int keyCode) {
 		switch (keyCode) {
 			case -1:
-				return 1;
+				return Canvas.UP;
 			case -2:
-				return 6;
+				return Canvas.DOWN;
 			case -3:
-				return 2;
+				return Canvas.LEFT;
 			case -4:
-				return 5;
+				return Canvas.RIGHT;
 			case -5:
-				return 8;
+				return Canvas.FIRE;
 			case -6:
-				return 42;
+				return Canvas.KEY_STAR;
 			case -7:
-				return 35;
+				return Canvas.KEY_POUND;
 			default:
 				return keyCode;
 		}

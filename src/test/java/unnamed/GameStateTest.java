@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -64,19 +66,19 @@ public class GameStateTest {
 	public void theCursorStaysOnTheBoard() {
 		state.cursor.gridX = 0;
 		state.cursor.gridY = 0;
-		state.handleKey(1);
-		state.handleKey(2);
+		state.handleKey(Canvas.UP);
+		state.handleKey(Canvas.LEFT);
 		assertEquals(0, state.cursor.gridX);
 		assertEquals(0, state.cursor.gridY);
 		state.cursor.gridX = 7;
 		state.cursor.gridY = 7;
-		state.handleKey(6);
-		state.handleKey(5);
+		state.handleKey(Canvas.DOWN);
+		state.handleKey(Canvas.RIGHT);
 		assertEquals(7, state.cursor.gridX);
 		assertEquals(7, state.cursor.gridY);
 		// a picked jewel at the edge does not swap off the board
-		state.handleKey(8);
-		state.handleKey(5);
+		state.handleKey(Canvas.FIRE);
+		state.handleKey(Canvas.RIGHT);
 		assertEquals(0, state.swapDirection);
 	}
 
