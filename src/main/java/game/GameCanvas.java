@@ -156,8 +156,7 @@ public final class GameCanvas extends Canvas {
             case -11:
                 graphics.setColor(0xffffff);
                 graphics.fillRect(0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
-                // Anchor 3 is HCENTER|VCENTER, which centres the image on the screen.
-                graphics.drawImage(this.assets.centerImage, GameUtils.screenWidth / 2, GameUtils.screenHeight / 2, 3);
+                graphics.drawImage(this.assets.centerImage, GameUtils.screenWidth / 2, GameUtils.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 drawSoftKeys("Yes(*)", "No(#)", graphics);
                 return;
             case -4:
@@ -179,7 +178,7 @@ public final class GameCanvas extends Canvas {
             case -2: {
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
-                graphics.drawImage(this.assets.extraImage, GameUtils.screenWidth / 2, GameUtils.screenHeight / 2, 3);
+                graphics.drawImage(this.assets.extraImage, GameUtils.screenWidth / 2, GameUtils.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 // Loading bar for the second splash, with the same timing as state -1 below.
                 this.frame++;
                 if (this.frame <= 105 && this.frame >= 5) {
@@ -210,7 +209,7 @@ public final class GameCanvas extends Canvas {
             case -1: {
                 graphics.setColor(0xffffff);
                 graphics.fillRect(0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
-                graphics.drawImage(this.assets.centerImage, GameUtils.screenWidth / 2, GameUtils.screenHeight / 2, 3);
+                graphics.drawImage(this.assets.centerImage, GameUtils.screenWidth / 2, GameUtils.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 this.frame++;
                 // Outside frames 5..105 the counter moves 1 per paint. Inside, frames 11..90 get
                 // an extra step and frames 16..60 lose it again. So the bar grows 2 px per paint
@@ -246,8 +245,7 @@ public final class GameCanvas extends Canvas {
                 return;
             }
             case 0:
-                // Anchor 20 is TOP|LEFT, so the intro image is drawn from the top-left corner.
-                graphics.drawImage(this.assets.centerImage, 0, 0, 20);
+                graphics.drawImage(this.assets.centerImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 return;
             case 1: {
                 MenuScreen menu = this.menu;
@@ -258,8 +256,7 @@ public final class GameCanvas extends Canvas {
                 switch (menu.state) {
                     case 0:
                     case 99: {
-                        // Anchor 17 is TOP|HCENTER.
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, 17);
+                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                         String[] items = menu.owner.menuModel.menuItems;
                         // In this layout menuModel.x is the top edge of the rows and menuModel.y
                         // is the x position of the text.
@@ -273,23 +270,23 @@ public final class GameCanvas extends Canvas {
                             // The selected row uses the highlight image and the title font. Other
                             // rows use the plain item background and the text font.
                             if (k == menu.pending) {
-                                graphics.drawImage(menu.owner.assets.centerImage, GameUtils.screenWidth / 2, rowY - 1, 17);
-                                titleFont.drawString(graphics, items[k], left, top + k * rowHeight - 5 - 9, 17);
+                                graphics.drawImage(menu.owner.assets.centerImage, GameUtils.screenWidth / 2, rowY - 1, Graphics.HCENTER | Graphics.TOP);
+                                titleFont.drawString(graphics, items[k], left, top + k * rowHeight - 5 - 9, Graphics.HCENTER | Graphics.TOP);
                             } else {
-                                graphics.drawImage(menu.owner.itemBackground, GameUtils.screenWidth / 2, rowY, 17);
-                                textFont.drawString(graphics, items[k], left, top + k * rowHeight - 5 - 9, 17);
+                                graphics.drawImage(menu.owner.itemBackground, GameUtils.screenWidth / 2, rowY, Graphics.HCENTER | Graphics.TOP);
+                                textFont.drawString(graphics, items[k], left, top + k * rowHeight - 5 - 9, Graphics.HCENTER | Graphics.TOP);
                             }
                             // volume bar next to the sound entry
                             if (k == 2 && menu.owner.menuModel.soundMode == 1) {
                                 graphics.drawImage(menu.owner.menuModel.volumeFrame, left + 40 - 15,
-                                        top + k * rowHeight - 5 - 5 - 2, 20);
+                                        top + k * rowHeight - 5 - 5 - 2, Graphics.LEFT | Graphics.TOP);
                                 // The clip shows only the first 5 * stepWidth px of the volume bar
                                 // image, which is 25 px at the default stepWidth of 5. The clip
                                 // goes back to the full screen right after, so later drawing is
                                 // not cut off.
                                 graphics.setClip(left + 40 + 9 - 15, top + k * rowHeight - 5 - 5 - 2, 5 * stepWidth, 20);
                                 graphics.drawImage(menu.owner.menuModel.volumeBar, left + 40 + 9 - 15,
-                                        top + k * rowHeight - 5 - 5 + 1 - 2, 20);
+                                        top + k * rowHeight - 5 - 5 + 1 - 2, Graphics.LEFT | Graphics.TOP);
                                 graphics.setClip(0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
                             }
                         }
@@ -300,7 +297,7 @@ public final class GameCanvas extends Canvas {
                     case 6:
                     case 7:
                     case 30:
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, 17);
+                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                         switch (menu.state) {
                             case 1:
                             case 2:
@@ -325,9 +322,9 @@ public final class GameCanvas extends Canvas {
                                 graphics.fillRect(0, GameUtils.screenHeight - 15, GameUtils.screenWidth, 15);
                                 GameUtils.painter.setFont(GameUtils.font);
                                 GameUtils.painter.drawText("No(#)", GameUtils.screenWidth - 2,
-                                        GameUtils.screenHeight - menu.owner.menuModel.softKeyOffset, 24);
+                                        GameUtils.screenHeight - menu.owner.menuModel.softKeyOffset, Graphics.RIGHT | Graphics.TOP);
                                 GameUtils.painter.drawText("Yes(*)", 2,
-                                        GameUtils.screenHeight - menu.owner.menuModel.softKeyOffset, 20);
+                                        GameUtils.screenHeight - menu.owner.menuModel.softKeyOffset, Graphics.LEFT | Graphics.TOP);
                                 break;
                             default:
                                 GameUtils.painter.setFont(GameUtils.font);
@@ -337,7 +334,7 @@ public final class GameCanvas extends Canvas {
                         }
                         break;
                     case 3: {
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, 17);
+                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                         int tableTop = 0;
                         // The table top depends on the platform string. Platforms not listed keep
                         // 0.
@@ -377,21 +374,21 @@ public final class GameCanvas extends Canvas {
                         graphics.setColor(0xffffff);
                         // The column divider is 78 px tall, the height of the six 13 px bands.
                         graphics.fillRect((GameUtils.screenWidth - columnWidth * 3) / 2 + columnWidth, rowsTop, 1, 78);
-                        titleFont.drawString(graphics, "Top Score", GameUtils.screenWidth / 2, rowsTop - 20 + 2, 17);
+                        titleFont.drawString(graphics, "Top Score", GameUtils.screenWidth / 2, rowsTop - 20 + 2, Graphics.HCENTER | Graphics.TOP);
                         titleFont.drawString(graphics, "Rank",
-                                (GameUtils.screenWidth - columnWidth * 3) / 2 + columnWidth / 2, rowsTop + 2 - 5, 17);
+                                (GameUtils.screenWidth - columnWidth * 3) / 2 + columnWidth / 2, rowsTop + 2 - 5, Graphics.HCENTER | Graphics.TOP);
                         titleFont.drawString(graphics, "Score",
-                                (GameUtils.screenWidth - columnWidth * 3) / 2 + columnWidth * 2, rowsTop + 2 - 5, 17);
+                                (GameUtils.screenWidth - columnWidth * 3) / 2 + columnWidth * 2, rowsTop + 2 - 5, Graphics.HCENTER | Graphics.TOP);
                         graphics.setColor(0xffffff);
                         // Reads scores[0..4], so midlet.scores must hold at least five entries.
                         for (int row = 0; row < 5; row++) {
                             titleFont.drawString(graphics, new StringBuffer(String.valueOf(row + 1)).toString(),
                                     (GameUtils.screenWidth - columnWidth * 3) / 2 + columnWidth / 2,
-                                    row * 13 + rowsTop + 20 - 9, 17);
+                                    row * 13 + rowsTop + 20 - 9, Graphics.HCENTER | Graphics.TOP);
                             titleFont.drawString(graphics,
                                     new StringBuffer(String.valueOf(menu.owner.midlet.scores[row])).toString(),
                                     (GameUtils.screenWidth - columnWidth * 3) / 2 + columnWidth * 2,
-                                    row * 13 + rowsTop + 20 - 9, 17);
+                                    row * 13 + rowsTop + 20 - 9, Graphics.HCENTER | Graphics.TOP);
                         }
                         drawSoftKeys("", "Back(#)", graphics);
                         break;
@@ -399,7 +396,7 @@ public final class GameCanvas extends Canvas {
                     case 4:
                     case 5:
                     case 21: {
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, 17);
+                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                         int lineOffset = 0;
                         int lineHeight = 15;
                         if (menu.state == 21)
@@ -425,7 +422,7 @@ public final class GameCanvas extends Canvas {
                             // 12 px above the regular spacing.
                             lineOffset -= 15;
                             titleFont.drawString(graphics, menu.owner.assets.labels[index], GameUtils.screenWidth / 2,
-                                    line * lineHeight + menu.owner.menuModel.x + lineOffset + 17 - 30, 17);
+                                    line * lineHeight + menu.owner.menuModel.x + lineOffset + 17 - 30, Graphics.HCENTER | Graphics.TOP);
                         }
                         // After the loop, lineOffset holds the last line's offset unless pages 21
                         // or 5 replace it here for arrow placement.
@@ -462,45 +459,45 @@ public final class GameCanvas extends Canvas {
                         break;
                     }
                     case 9:
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, 17);
+                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                         for (int k = 0; k < menu.owner.menuModel.menuItems.length; k++) {
                             // Rows are 25 px apart, starting at y 98 before the -40 shift.
                             int rowY = 70 + k * 25 + 28;
                             if (k == menu.pending) {
-                                graphics.drawImage(menu.owner.assets.centerImage, GameUtils.screenWidth / 2, rowY - 4 - 40, 17);
+                                graphics.drawImage(menu.owner.assets.centerImage, GameUtils.screenWidth / 2, rowY - 4 - 40, Graphics.HCENTER | Graphics.TOP);
                                 titleFont.drawString(graphics, menu.owner.menuModel.menuItems[k],
-                                        GameUtils.screenWidth / 2, rowY - 2 - 40, 17);
+                                        GameUtils.screenWidth / 2, rowY - 2 - 40, Graphics.HCENTER | Graphics.TOP);
                             } else {
-                                graphics.drawImage(menu.owner.itemBackground, GameUtils.screenWidth / 2, rowY - 4 - 40, 17);
+                                graphics.drawImage(menu.owner.itemBackground, GameUtils.screenWidth / 2, rowY - 4 - 40, Graphics.HCENTER | Graphics.TOP);
                                 textFont.drawString(graphics, menu.owner.menuModel.menuItems[k],
-                                        GameUtils.screenWidth / 2, rowY - 2 - 43, 17);
+                                        GameUtils.screenWidth / 2, rowY - 2 - 43, Graphics.HCENTER | Graphics.TOP);
                             }
                         }
                         break;
                     case 10:
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, 17);
-                        titleFont.drawString(graphics, "Select A Theme", GameUtils.screenWidth / 2, 40, 17);
+                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+                        titleFont.drawString(graphics, "Select A Theme", GameUtils.screenWidth / 2, 40, Graphics.HCENTER | Graphics.TOP);
                         for (int k = 0; k < menu.owner.menuModel.menuItems.length; k++) {
                             // Same row layout as page 9, shifted by -30 instead of -40 to leave
                             // room for the heading.
                             int rowY = 70 + k * 25 + 28;
                             if (k == menu.pending) {
-                                graphics.drawImage(menu.owner.assets.centerImage, GameUtils.screenWidth / 2, rowY - 4 - 30, 17);
+                                graphics.drawImage(menu.owner.assets.centerImage, GameUtils.screenWidth / 2, rowY - 4 - 30, Graphics.HCENTER | Graphics.TOP);
                                 titleFont.drawString(graphics, menu.owner.menuModel.menuItems[k],
-                                        GameUtils.screenWidth / 2, rowY - 2 - 30, 17);
+                                        GameUtils.screenWidth / 2, rowY - 2 - 30, Graphics.HCENTER | Graphics.TOP);
                             } else {
-                                graphics.drawImage(menu.owner.itemBackground, GameUtils.screenWidth / 2, rowY - 4 - 30, 17);
+                                graphics.drawImage(menu.owner.itemBackground, GameUtils.screenWidth / 2, rowY - 4 - 30, Graphics.HCENTER | Graphics.TOP);
                                 textFont.drawString(graphics, menu.owner.menuModel.menuItems[k],
-                                        GameUtils.screenWidth / 2, rowY - 2 - 30, 17);
+                                        GameUtils.screenWidth / 2, rowY - 2 - 30, Graphics.HCENTER | Graphics.TOP);
                             }
                         }
                         break;
                     case 11: {
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, 17);
+                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                         // A missing centre image is only logged, and the page still draws its
                         // text.
                         if (menu.owner.assets.centerImage != null)
-                            graphics.drawImage(menu.owner.assets.centerImage, GameUtils.screenWidth / 2, 65, 17);
+                            graphics.drawImage(menu.owner.assets.centerImage, GameUtils.screenWidth / 2, 65, Graphics.HCENTER | Graphics.TOP);
                         else
                             System.out.println("gv.I_1==null");
                         int lineOffset = GameUtils.screenHeight / 2 + 55;
@@ -520,7 +517,7 @@ public final class GameCanvas extends Canvas {
                             }
                             lineOffset -= 15;
                             titleFont.drawString(graphics, menu.owner.assets.labels[index], GameUtils.screenWidth / 2,
-                                    line * 15 + menu.owner.menuModel.x + lineOffset, 17);
+                                    line * 15 + menu.owner.menuModel.x + lineOffset, Graphics.HCENTER | Graphics.TOP);
                         }
                         if (menu.owner.assets.labels.length != menu.owner.menuModel.linesPerPage) {
                             int arrowY = line * 15 + menu.owner.menuModel.x + lineOffset + 5;
@@ -537,7 +534,7 @@ public final class GameCanvas extends Canvas {
                         }
                         graphics.setColor(0);
                         graphics.fillRect(0, GameUtils.screenHeight - 15, GameUtils.screenWidth, 15);
-                        titleFont.drawString(graphics, "Next(#)", GameUtils.screenWidth, GameUtils.screenHeight - 15, 24);
+                        titleFont.drawString(graphics, "Next(#)", GameUtils.screenWidth, GameUtils.screenHeight - 15, Graphics.RIGHT | Graphics.TOP);
                         break;
                     }
                     default:
@@ -612,19 +609,19 @@ public final class GameCanvas extends Canvas {
                 drawBackground(graphics);
                 themePicker.paint(graphics);
                 return;
-            // Results screen. The level is drawn over the image anchored BOTTOM|HCENTER (anchor
-            // 33) at mid-screen, and the score at y 125.
+            // Results screen. The level is drawn over the image anchored BOTTOM|HCENTER at
+            // mid-screen, and the score at y 125.
             case 11:
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
                 drawBackground(graphics);
-                graphics.drawImage(this.titleImage, GameUtils.screenWidth / 2, 0, 17);
-                graphics.drawImage(this.scorecardImage, GameUtils.screenWidth / 2, 49, 17);
+                graphics.drawImage(this.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawImage(this.scorecardImage, GameUtils.screenWidth / 2, 49, Graphics.HCENTER | Graphics.TOP);
                 graphics.drawImage(this.assets.centerImage, GameUtils.screenWidth / 2,
-                        (GameUtils.screenHeight / 2 + 10) - 5, 33);
+                        (GameUtils.screenHeight / 2 + 10) - 5, Graphics.HCENTER | Graphics.BOTTOM);
                 this.assets.drawNumber(graphics, this.assets.digitImages, GameUtils.screenWidth / 2,
                         (GameUtils.screenHeight / 2 + 10) - 5, this.gameState.level, 9, 0, false);
-                graphics.drawImage(this.assets.extraImage, GameUtils.screenWidth / 2, 105, 17);
+                graphics.drawImage(this.assets.extraImage, GameUtils.screenWidth / 2, 105, Graphics.HCENTER | Graphics.TOP);
                 this.assets.drawNumber(graphics, this.assets.digitImages, GameUtils.screenWidth / 2, 125,
                         this.gameState.score, 9, 0, false);
                 // The soft-key labels follow the key handling in state 11: a zero score lets star
@@ -648,12 +645,12 @@ public final class GameCanvas extends Canvas {
      * frame 1, and switches to the popup (state -4) once a popup exists and reports fetchDone.
      */
     private void drawPleaseWait(Graphics graphics) {
-        textFont.drawString(graphics, "Please Wait", GameUtils.screenWidth / 2, GameUtils.screenHeight / 2, 33);
+        textFont.drawString(graphics, "Please Wait", GameUtils.screenWidth / 2, GameUtils.screenHeight / 2, Graphics.HCENTER | Graphics.BOTTOM);
         this.frame++;
         if (this.frame > 20)
             this.frame = 0;
         for (int i = 0; i < this.frame / 4; i++)
-            textFont.drawString(graphics, ".", GameUtils.screenWidth / 2 - 10 + i * 5, GameUtils.screenHeight / 2 + 10, 33);
+            textFont.drawString(graphics, ".", GameUtils.screenWidth / 2 - 10 + i * 5, GameUtils.screenHeight / 2 + 10, Graphics.HCENTER | Graphics.BOTTOM);
         // loaderStarted keeps later passes through frame 1 from starting more threads.
         if ((this.frame == 1) && (!this.loaderStarted)) {
             new LoaderThread(this).start();
@@ -1099,9 +1096,9 @@ public final class GameCanvas extends Canvas {
      */
     public final void drawBackground(Graphics graphics) {
         if (this.menu.state == 11)
-            graphics.drawImage(this.background, 0, 0, 20);
+            graphics.drawImage(this.background, 0, 0, Graphics.LEFT | Graphics.TOP);
         else
-            graphics.drawImage(this.background, 0, -10, 20);
+            graphics.drawImage(this.background, 0, -10, Graphics.LEFT | Graphics.TOP);
     }
 
     /**
@@ -1167,8 +1164,8 @@ public final class GameCanvas extends Canvas {
     static void drawSoftKeys(String left, String right, Graphics graphics) {
         graphics.setColor(0x000000);
         graphics.fillRect(0, GameUtils.screenHeight - 15, GameUtils.screenWidth, 15);
-        titleFont.drawString(graphics, left, 2, GameUtils.screenHeight - 15, 20);
-        titleFont.drawString(graphics, right, GameUtils.screenWidth - 2, GameUtils.screenHeight - 15, 24);
+        titleFont.drawString(graphics, left, 2, GameUtils.screenHeight - 15, Graphics.LEFT | Graphics.TOP);
+        titleFont.drawString(graphics, right, GameUtils.screenWidth - 2, GameUtils.screenHeight - 15, Graphics.RIGHT | Graphics.TOP);
     }
 
     /**

@@ -50,14 +50,13 @@ public final class GameRenderer
     switch(bg_index)
     {
       case 0:
-        // Anchor 20 is TOP|LEFT, 17 TOP|HCENTER, 3 HCENTER|VCENTER and 36 BOTTOM|LEFT.
-        g.drawImage(bgLevel1, 0, 0, 20);
+        g.drawImage(bgLevel1, 0, 0, Graphics.LEFT | Graphics.TOP);
         break;
       case 1:
-        g.drawImage(bgLevel2, 0, 0, 20);
+        g.drawImage(bgLevel2, 0, 0, Graphics.LEFT | Graphics.TOP);
         break;
       case 2:
-        g.drawImage(bgLevel3, 0, 0, 20);
+        g.drawImage(bgLevel3, 0, 0, Graphics.LEFT | Graphics.TOP);
         break;
     }
 
@@ -155,7 +154,7 @@ public final class GameRenderer
               if(row == state.markerX && col == state.markerY)
               {
                 if(!(state.cursor.mode == 1))
-                  g.drawImage(arrowImage, originX + (row*15) + 2, originY + (col*15) - state.cells[row][col].animTick - 15 ,17);
+                  g.drawImage(arrowImage, originX + (row*15) + 2, originY + (col*15) - state.cells[row][col].animTick - 15 , Graphics.HCENTER | Graphics.TOP);
               }
             }
         
@@ -190,7 +189,7 @@ public final class GameRenderer
     {
       if(state.sprites[i][2] == 1)
       {
-          g.drawImage(spriteImages[i], state.sprites[i][0], state.sprites[i][1], 20);
+          g.drawImage(spriteImages[i], state.sprites[i][0], state.sprites[i][1], Graphics.LEFT | Graphics.TOP);
       }
     }
     
@@ -198,10 +197,10 @@ public final class GameRenderer
     switch(state.cursor.mode)
     {
       case 0:
-        g.drawImage(pieceImage0, originX + ( state.cursor.gridX *cellWidth ) -8, originY + ( state.cursor.gridY *cellHeight ) -2, 20);
+        g.drawImage(pieceImage0, originX + ( state.cursor.gridX *cellWidth ) -8, originY + ( state.cursor.gridY *cellHeight ) -2, Graphics.LEFT | Graphics.TOP);
         break;
       case 1:
-        g.drawImage(pieceImage1, originX + ( state.cursor.gridX *cellWidth ) -8, originY + ( state.cursor.gridY *cellHeight ) -2, 20);
+        g.drawImage(pieceImage1, originX + ( state.cursor.gridX *cellWidth ) -8, originY + ( state.cursor.gridY *cellHeight ) -2, Graphics.LEFT | Graphics.TOP);
         break;
       case 2:
       case 3:
@@ -210,16 +209,16 @@ public final class GameRenderer
         switch(state.swapDirection)
         {
           case 1:
-            g.drawImage(pieceImage2, originX + ( state.cursor.gridX *cellWidth ) -8, originY + ( state.cursor.gridY *cellHeight ) -2 ,20);
+            g.drawImage(pieceImage2, originX + ( state.cursor.gridX *cellWidth ) -8, originY + ( state.cursor.gridY *cellHeight ) -2 , Graphics.LEFT | Graphics.TOP);
           break;
           case 2:
-            g.drawImage(pieceImage2, originX + ( state.swapTargetX *cellWidth ) -8, originY + ( state.swapTargetY *cellHeight ) -2 ,20);
+            g.drawImage(pieceImage2, originX + ( state.swapTargetX *cellWidth ) -8, originY + ( state.swapTargetY *cellHeight ) -2 , Graphics.LEFT | Graphics.TOP);
           break;
           case 3:
-            g.drawImage(pieceImage3, originX + ( state.cursor.gridX *cellWidth ) -8, originY + ( state.cursor.gridY *cellHeight ) -2 ,20);
+            g.drawImage(pieceImage3, originX + ( state.cursor.gridX *cellWidth ) -8, originY + ( state.cursor.gridY *cellHeight ) -2 , Graphics.LEFT | Graphics.TOP);
           break;
           case 4:
-            g.drawImage(pieceImage3, originX + ( state.swapTargetX *cellWidth ) -8, originY + ( state.swapTargetY *cellHeight ) -2 ,20);
+            g.drawImage(pieceImage3, originX + ( state.swapTargetX *cellWidth ) -8, originY + ( state.swapTargetY *cellHeight ) -2 , Graphics.LEFT | Graphics.TOP);
           break;
         }
       break;
@@ -228,7 +227,7 @@ public final class GameRenderer
     /********POINT ADDITION*******/
     if(state.showPoints && state.effectTimer > -40)
     {
-      g.drawImage(shadowImage, state.pointsX-30, state.pointsY+state.effectTimer,20);
+      g.drawImage(shadowImage, state.pointsX-30, state.pointsY+state.effectTimer, Graphics.LEFT | Graphics.TOP);
       drawNumber(g, digitImages, state.pointsX, state.pointsY + state.effectTimer, state.pointsGained, 9, 0, false);
       state.effectTimer--;
     }
@@ -236,18 +235,18 @@ public final class GameRenderer
     /*******BANNER*********/
     if(state.progress >= state.targetProgress && state.effectTimer > -60)
     {
-        g.drawImage( bannerImage, GameUtils.screenWidth/2, GameUtils.screenHeight/2, 3);
+        g.drawImage( bannerImage, GameUtils.screenWidth/2, GameUtils.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
           state.effectTimer--;
     }
 
     /*******Center Message*******/
     if(state.status == -2)
     {  
-      g.drawImage(centerImage, GameUtils.screenWidth/2, GameUtils.screenHeight/2, 3);
+      g.drawImage(centerImage, GameUtils.screenWidth/2, GameUtils.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
     }
     
     /*******HUD******/
-    g.drawImage(panelBackground, 0, GameUtils.screenHeight - 2, 36);
+    g.drawImage(panelBackground, 0, GameUtils.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
     
     g.setColor(0x000000);
     g.fillRect(47, 134, 53, 10);
@@ -257,23 +256,23 @@ public final class GameRenderer
     // The bar's width scales progress so 336 fills 50 px, e.g. 168 gives 25 px. The clip is reset
     // afterwards so later drawing is not cut off.
     g.setClip(48, 147, state.progress*50/336, timerBar.getWidth());
-    g.drawImage(timerBar, 48, 147, 20);
+    g.drawImage(timerBar, 48, 147, Graphics.LEFT | Graphics.TOP);
     g.setClip(0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
     
     // The diamond follows the bar tip until progress passes the target, then stays at x 89.
-    if(state.progress <=state.targetProgress)g.drawImage(diamondImage, 50 + (state.progress*50/336)-1, 133, 17);
-    else g.drawImage(diamondImage, 89, 133, 17);
+    if(state.progress <=state.targetProgress)g.drawImage(diamondImage, 50 + (state.progress*50/336)-1, 133, Graphics.HCENTER | Graphics.TOP);
+    else g.drawImage(diamondImage, 89, 133, Graphics.HCENTER | Graphics.TOP);
     
     // Drawn after the HUD so the message stays on top of it.
     if(state.status == -1 && state.statusCounter>=5)
-      g.drawImage(centerImage, GameUtils.screenWidth/2, GameUtils.screenHeight/2, 3);
+      g.drawImage(centerImage, GameUtils.screenWidth/2, GameUtils.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
 
     switch(state.menuState)
     {
       case -3:
         g.setColor(0x000000);
         g.fillRect(0, ((GameUtils.screenHeight/2)-20)+2, GameUtils.screenWidth, 20 );
-        GameCanvas.titleFont.drawString(g, "PAUSE", GameUtils.screenWidth/2, (GameUtils.screenHeight/2)-15, 17);
+        GameCanvas.titleFont.drawString(g, "PAUSE", GameUtils.screenWidth/2, (GameUtils.screenHeight/2)-15, Graphics.HCENTER | Graphics.TOP);
       break;
       case -2:
           // The list is bottom-aligned, reserving 16 px per item while rows are 18 px apart. With
@@ -286,13 +285,13 @@ public final class GameRenderer
             {
               g.setColor(0xff0000);
               g.fillRect(0, (start + (i*18)) - 4 , 100, 18 );
-              GameCanvas.titleFont.drawString(g, state.screen.menuItems[i], 5, (start + (i*18)) - 3 , 20);
+              GameCanvas.titleFont.drawString(g, state.screen.menuItems[i], 5, (start + (i*18)) - 3 , Graphics.LEFT | Graphics.TOP);
             }
            else
            {
             g.setColor(0x000000);
             g.fillRect(0, (start + (i*18)) - 4 , 100, 18 );
-            GameCanvas.textFont.drawString(g, state.screen.menuItems[i], 5, (start + (i*18)) - 3, 20);
+            GameCanvas.textFont.drawString(g, state.screen.menuItems[i], 5, (start + (i*18)) - 3, Graphics.LEFT | Graphics.TOP);
            }
           }
     }
@@ -308,30 +307,30 @@ public final class GameRenderer
     switch(state.cells[x][y].type)
     {
       case 1:
-        g.drawImage(block1Images[frameIndex], px, py, 17);
+        g.drawImage(block1Images[frameIndex], px, py, Graphics.HCENTER | Graphics.TOP);
         break;
       case 2:
-        g.drawImage(block2Images[frameIndex], px, py, 17);
+        g.drawImage(block2Images[frameIndex], px, py, Graphics.HCENTER | Graphics.TOP);
         break;
       case 3:
         // In domain 1, types 3-5 drop 2 px; in domain 3, type 6 does.
         py = (state.levelDomain == 1)?py+2:py;
-        g.drawImage(block3Images[frameIndex], px, py, 17);
+        g.drawImage(block3Images[frameIndex], px, py, Graphics.HCENTER | Graphics.TOP);
         break;
       case 4:
         py = (state.levelDomain == 1)?py+2:py;
-        g.drawImage(block4Images[frameIndex], px, py, 17);
+        g.drawImage(block4Images[frameIndex], px, py, Graphics.HCENTER | Graphics.TOP);
         break;
       case 5:
         py = (state.levelDomain == 1)?py+2:py;
-        g.drawImage(block5Images[frameIndex], px, py, 17);
+        g.drawImage(block5Images[frameIndex], px, py, Graphics.HCENTER | Graphics.TOP);
         break;
       case 6:
         py = (state.levelDomain == 3)?py+2:py;
-        g.drawImage(block6Images[frameIndex], px, py, 17);
+        g.drawImage(block6Images[frameIndex], px, py, Graphics.HCENTER | Graphics.TOP);
         break;
       case 7:
-        g.drawImage(block7Images[frameIndex], px, py, 17);
+        g.drawImage(block7Images[frameIndex], px, py, Graphics.HCENTER | Graphics.TOP);
         break;
     }
   }
@@ -346,7 +345,7 @@ public final class GameRenderer
     if (n == 0)
     {
       digitCount = 1;
-      g.drawImage(digitTiles[0], x - TILETGAP, y, 20);
+      g.drawImage(digitTiles[0], x - TILETGAP, y, Graphics.LEFT | Graphics.TOP);
       return;
     }
 
@@ -366,7 +365,7 @@ public final class GameRenderer
       else
         num = thisNum % 10;
 			
-      g.drawImage(digitTiles[num], dx - (digitCount - posOffset << 1) * TILETGAP, y, 20);
+      g.drawImage(digitTiles[num], dx - (digitCount - posOffset << 1) * TILETGAP, y, Graphics.LEFT | Graphics.TOP);
       thisNum /= 10;
     }
   }
