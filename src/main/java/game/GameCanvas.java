@@ -96,8 +96,7 @@ public final class GameCanvas extends Canvas {
         this.tickTask = new TickTask(this, this);
         // Fixed-delay schedule: TickTask first runs after 1 ms, then 60 ms after each previous
         // run, so a slow run pushes the later ones back.
-        Timer timer;
-        (timer = new Timer()).schedule(this.tickTask, 1L, 60L);
+        new Timer().schedule(this.tickTask, 1L, 60L);
     }
 
     /**
@@ -141,10 +140,9 @@ public final class GameCanvas extends Canvas {
      * the repaint rate.
      */
     public final void paint(Graphics graphics) {
-        Painter painter = GameUtils.painter;
         // The shared painter must draw through this frame's Graphics before any painter call
         // below.
-        painter.graphics = graphics;
+        GameUtils.painter.graphics = graphics;
 
         // Every state except 3 starts from a black 320x320 fill. State 3 leaves the screen to the
         // renderer.
@@ -248,21 +246,19 @@ public final class GameCanvas extends Canvas {
                 graphics.drawImage(this.assets.centerImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 return;
             case 1: {
-                MenuScreen menu = this.menu;
                 graphics.setColor(0xffffff);
                 graphics.fillRect(0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
-                // drawBackground reads this.menu, which here is the menu being drawn.
-                menu.owner.drawBackground(graphics);
+                drawBackground(graphics);
                 switch (menu.state) {
                     case 0:
                     case 99: {
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
-                        String[] items = menu.owner.menuModel.menuItems;
+                        graphics.drawImage(titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+                        String[] items = menuModel.menuItems;
                         // In this layout menuModel.x is the top edge of the rows and menuModel.y
                         // is the x position of the text.
-                        int top = menu.owner.menuModel.x - 15;
-                        int left = menu.owner.menuModel.y;
-                        int rowHeight = menu.owner.itemBackground.getHeight();
+                        int top = menuModel.x - 15;
+                        int left = menuModel.y;
+                        int rowHeight = itemBackground.getHeight();
                         for (int k = 0; k < items.length; k++) {
                             // Example: with top 100 and rowHeight 30, row 2's background is at 100
                             // + 60 - 12 = 148, and its text sits 2 px higher at 146.
@@ -270,22 +266,22 @@ public final class GameCanvas extends Canvas {
                             // The selected row uses the highlight image and the title font. Other
                             // rows use the plain item background and the text font.
                             if (k == menu.pending) {
-                                graphics.drawImage(menu.owner.assets.centerImage, GameUtils.screenWidth / 2, rowY - 1, Graphics.HCENTER | Graphics.TOP);
+                                graphics.drawImage(assets.centerImage, GameUtils.screenWidth / 2, rowY - 1, Graphics.HCENTER | Graphics.TOP);
                                 titleFont.drawString(graphics, items[k], left, top + k * rowHeight - 5 - 9, Graphics.HCENTER | Graphics.TOP);
                             } else {
-                                graphics.drawImage(menu.owner.itemBackground, GameUtils.screenWidth / 2, rowY, Graphics.HCENTER | Graphics.TOP);
+                                graphics.drawImage(itemBackground, GameUtils.screenWidth / 2, rowY, Graphics.HCENTER | Graphics.TOP);
                                 textFont.drawString(graphics, items[k], left, top + k * rowHeight - 5 - 9, Graphics.HCENTER | Graphics.TOP);
                             }
                             // volume bar next to the sound entry
-                            if (k == 2 && menu.owner.menuModel.soundMode == 1) {
-                                graphics.drawImage(menu.owner.menuModel.volumeFrame, left + 40 - 15,
+                            if (k == 2 && menuModel.soundMode == 1) {
+                                graphics.drawImage(menuModel.volumeFrame, left + 40 - 15,
                                         top + k * rowHeight - 5 - 5 - 2, Graphics.LEFT | Graphics.TOP);
                                 // The clip shows only the first 5 * stepWidth px of the volume bar
                                 // image, which is 25 px at the default stepWidth of 5. The clip
                                 // goes back to the full screen right after, so later drawing is
                                 // not cut off.
                                 graphics.setClip(left + 40 + 9 - 15, top + k * rowHeight - 5 - 5 - 2, 5 * stepWidth, 20);
-                                graphics.drawImage(menu.owner.menuModel.volumeBar, left + 40 + 9 - 15,
+                                graphics.drawImage(menuModel.volumeBar, left + 40 + 9 - 15,
                                         top + k * rowHeight - 5 - 5 + 1 - 2, Graphics.LEFT | Graphics.TOP);
                                 graphics.setClip(0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
                             }
@@ -297,44 +293,44 @@ public final class GameCanvas extends Canvas {
                     case 6:
                     case 7:
                     case 30:
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+                        graphics.drawImage(titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                         switch (menu.state) {
                             case 1:
                             case 2:
                                 GameUtils.painter.setFont(GameUtils.font);
-                                GameUtils.painter.drawLines(menu.owner.assets.labels, GameUtils.screenWidth / 2,
-                                        menu.owner.menuModel.x, menu.owner.menuModel.y);
+                                GameUtils.painter.drawLines(assets.labels, GameUtils.screenWidth / 2,
+                                        menuModel.x, menuModel.y);
                                 // The arrow direction follows currentPage, which setPage toggles
                                 // between 0 and 1 on pages 1 and 2.
                                 MenuScreen.drawArrow(graphics, currentPage, GameUtils.screenWidth / 2, 190);
                                 break;
                             case 5:
                                 GameUtils.painter.setFont(GameUtils.font);
-                                GameUtils.painter.drawLines(menu.owner.assets.labels, GameUtils.screenWidth / 2, 70, 12);
+                                GameUtils.painter.drawLines(assets.labels, GameUtils.screenWidth / 2, 70, 12);
                                 break;
                             case 7:
                                 GameUtils.painter.setFont(GameUtils.font);
-                                GameUtils.painter.drawLines(menu.owner.assets.labels, GameUtils.screenWidth / 2,
-                                        menu.owner.menuModel.x, menu.owner.menuModel.y);
+                                GameUtils.painter.drawLines(assets.labels, GameUtils.screenWidth / 2,
+                                        menuModel.x, menuModel.y);
                                 graphics.setColor(0);
                                 // Page 7 draws its own Yes/No strip with the default font and
                                 // softKeyOffset instead of calling drawSoftKeys.
                                 graphics.fillRect(0, GameUtils.screenHeight - 15, GameUtils.screenWidth, 15);
                                 GameUtils.painter.setFont(GameUtils.font);
                                 GameUtils.painter.drawText("No(#)", GameUtils.screenWidth - 2,
-                                        GameUtils.screenHeight - menu.owner.menuModel.softKeyOffset, Graphics.RIGHT | Graphics.TOP);
+                                        GameUtils.screenHeight - menuModel.softKeyOffset, Graphics.RIGHT | Graphics.TOP);
                                 GameUtils.painter.drawText("Yes(*)", 2,
-                                        GameUtils.screenHeight - menu.owner.menuModel.softKeyOffset, Graphics.LEFT | Graphics.TOP);
+                                        GameUtils.screenHeight - menuModel.softKeyOffset, Graphics.LEFT | Graphics.TOP);
                                 break;
                             default:
                                 GameUtils.painter.setFont(GameUtils.font);
-                                GameUtils.painter.drawLines(menu.owner.assets.labels, GameUtils.screenWidth / 2,
-                                        menu.owner.menuModel.x, menu.owner.menuModel.y);
+                                GameUtils.painter.drawLines(assets.labels, GameUtils.screenWidth / 2,
+                                        menuModel.x, menuModel.y);
                                 return;
                         }
                         break;
                     case 3: {
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+                        graphics.drawImage(titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                         int tableTop = 0;
                         // The table top depends on the platform string. Platforms not listed keep
                         // 0.
@@ -382,11 +378,11 @@ public final class GameCanvas extends Canvas {
                         graphics.setColor(0xffffff);
                         // Reads scores[0..4], so midlet.scores must hold at least five entries.
                         for (int row = 0; row < 5; row++) {
-                            titleFont.drawString(graphics, new StringBuffer(String.valueOf(row + 1)).toString(),
+                            titleFont.drawString(graphics, String.valueOf(row + 1),
                                     (GameUtils.screenWidth - columnWidth * 3) / 2 + columnWidth / 2,
                                     row * 13 + rowsTop + 20 - 9, Graphics.HCENTER | Graphics.TOP);
                             titleFont.drawString(graphics,
-                                    new StringBuffer(String.valueOf(menu.owner.midlet.scores[row])).toString(),
+                                    String.valueOf(midlet.scores[row]),
                                     (GameUtils.screenWidth - columnWidth * 3) / 2 + columnWidth * 2,
                                     row * 13 + rowsTop + 20 - 9, Graphics.HCENTER | Graphics.TOP);
                         }
@@ -396,7 +392,7 @@ public final class GameCanvas extends Canvas {
                     case 4:
                     case 5:
                     case 21: {
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+                        graphics.drawImage(titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                         int lineOffset = 0;
                         int lineHeight = 15;
                         if (menu.state == 21)
@@ -405,10 +401,10 @@ public final class GameCanvas extends Canvas {
                             lineHeight = 11;
                         // currentPage is 1-based here: page 1 starts at label 0 and page 2 at
                         // linesPerPage. A currentPage of 0 would give a negative start index.
-                        int index = (currentPage - 1) * menu.owner.menuModel.linesPerPage;
+                        int index = (currentPage - 1) * menuModel.linesPerPage;
                         int line = 0;
                         // Stops at the page size or at the end of labels, whichever comes first.
-                        for (; line < menu.owner.menuModel.linesPerPage && index < menu.owner.assets.labels.length;
+                        for (; line < menuModel.linesPerPage && index < assets.labels.length;
                                 index++, line++) {
                             if (line == 0) {
                                 if (menu.state == 10)
@@ -421,8 +417,8 @@ public final class GameCanvas extends Canvas {
                             // Line 0 ends up at -15 and later lines at -3, so the first line sits
                             // 12 px above the regular spacing.
                             lineOffset -= 15;
-                            titleFont.drawString(graphics, menu.owner.assets.labels[index], GameUtils.screenWidth / 2,
-                                    line * lineHeight + menu.owner.menuModel.x + lineOffset + 17 - 30, Graphics.HCENTER | Graphics.TOP);
+                            titleFont.drawString(graphics, assets.labels[index], GameUtils.screenWidth / 2,
+                                    line * lineHeight + menuModel.x + lineOffset + 17 - 30, Graphics.HCENTER | Graphics.TOP);
                         }
                         // After the loop, lineOffset holds the last line's offset unless pages 21
                         // or 5 replace it here for arrow placement.
@@ -433,17 +429,17 @@ public final class GameCanvas extends Canvas {
                         // A label set that fills exactly one page shows no arrows. Otherwise page
                         // 1 shows arrow 0, the last page shows arrow 1, and pages in between show
                         // both. For example, 33 labels at 11 per page make page 3 the last.
-                        if (menu.owner.assets.labels.length != menu.owner.menuModel.linesPerPage) {
-                            int arrowY = line * lineHeight + menu.owner.menuModel.x + lineOffset - 50;
+                        if (assets.labels.length != menuModel.linesPerPage) {
+                            int arrowY = line * lineHeight + menuModel.x + lineOffset - 50;
                             if (currentPage - 1 == 0) {
                                 MenuScreen.drawArrow(graphics, 0, GameUtils.screenWidth / 2, arrowY);
-                            } else if (currentPage - 1 == menu.owner.assets.labels.length
-                                    / menu.owner.menuModel.linesPerPage - 1) {
+                            } else if (currentPage - 1 == assets.labels.length
+                                    / menuModel.linesPerPage - 1) {
                                 MenuScreen.drawArrow(graphics, 1, GameUtils.screenWidth / 2, arrowY);
                             } else {
                                 MenuScreen.drawArrow(graphics, 1, GameUtils.screenWidth / 2, arrowY);
                                 MenuScreen.drawArrow(graphics, 0, GameUtils.screenWidth / 2,
-                                        line * lineHeight + menu.owner.menuModel.x + lineOffset + 6 - 50);
+                                        line * lineHeight + menuModel.x + lineOffset + 6 - 50);
                             }
                         }
                         if (menu.state == 4)
@@ -459,53 +455,53 @@ public final class GameCanvas extends Canvas {
                         break;
                     }
                     case 9:
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
-                        for (int k = 0; k < menu.owner.menuModel.menuItems.length; k++) {
+                        graphics.drawImage(titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+                        for (int k = 0; k < menuModel.menuItems.length; k++) {
                             // Rows are 25 px apart, starting at y 98 before the -40 shift.
                             int rowY = 70 + k * 25 + 28;
                             if (k == menu.pending) {
-                                graphics.drawImage(menu.owner.assets.centerImage, GameUtils.screenWidth / 2, rowY - 4 - 40, Graphics.HCENTER | Graphics.TOP);
-                                titleFont.drawString(graphics, menu.owner.menuModel.menuItems[k],
+                                graphics.drawImage(assets.centerImage, GameUtils.screenWidth / 2, rowY - 4 - 40, Graphics.HCENTER | Graphics.TOP);
+                                titleFont.drawString(graphics, menuModel.menuItems[k],
                                         GameUtils.screenWidth / 2, rowY - 2 - 40, Graphics.HCENTER | Graphics.TOP);
                             } else {
-                                graphics.drawImage(menu.owner.itemBackground, GameUtils.screenWidth / 2, rowY - 4 - 40, Graphics.HCENTER | Graphics.TOP);
-                                textFont.drawString(graphics, menu.owner.menuModel.menuItems[k],
+                                graphics.drawImage(itemBackground, GameUtils.screenWidth / 2, rowY - 4 - 40, Graphics.HCENTER | Graphics.TOP);
+                                textFont.drawString(graphics, menuModel.menuItems[k],
                                         GameUtils.screenWidth / 2, rowY - 2 - 43, Graphics.HCENTER | Graphics.TOP);
                             }
                         }
                         break;
                     case 10:
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+                        graphics.drawImage(titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                         titleFont.drawString(graphics, "Select A Theme", GameUtils.screenWidth / 2, 40, Graphics.HCENTER | Graphics.TOP);
-                        for (int k = 0; k < menu.owner.menuModel.menuItems.length; k++) {
+                        for (int k = 0; k < menuModel.menuItems.length; k++) {
                             // Same row layout as page 9, shifted by -30 instead of -40 to leave
                             // room for the heading.
                             int rowY = 70 + k * 25 + 28;
                             if (k == menu.pending) {
-                                graphics.drawImage(menu.owner.assets.centerImage, GameUtils.screenWidth / 2, rowY - 4 - 30, Graphics.HCENTER | Graphics.TOP);
-                                titleFont.drawString(graphics, menu.owner.menuModel.menuItems[k],
+                                graphics.drawImage(assets.centerImage, GameUtils.screenWidth / 2, rowY - 4 - 30, Graphics.HCENTER | Graphics.TOP);
+                                titleFont.drawString(graphics, menuModel.menuItems[k],
                                         GameUtils.screenWidth / 2, rowY - 2 - 30, Graphics.HCENTER | Graphics.TOP);
                             } else {
-                                graphics.drawImage(menu.owner.itemBackground, GameUtils.screenWidth / 2, rowY - 4 - 30, Graphics.HCENTER | Graphics.TOP);
-                                textFont.drawString(graphics, menu.owner.menuModel.menuItems[k],
+                                graphics.drawImage(itemBackground, GameUtils.screenWidth / 2, rowY - 4 - 30, Graphics.HCENTER | Graphics.TOP);
+                                textFont.drawString(graphics, menuModel.menuItems[k],
                                         GameUtils.screenWidth / 2, rowY - 2 - 30, Graphics.HCENTER | Graphics.TOP);
                             }
                         }
                         break;
                     case 11: {
-                        graphics.drawImage(menu.owner.titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+                        graphics.drawImage(titleImage, GameUtils.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
                         // A missing centre image is only logged, and the page still draws its
                         // text.
-                        if (menu.owner.assets.centerImage != null)
-                            graphics.drawImage(menu.owner.assets.centerImage, GameUtils.screenWidth / 2, 65, Graphics.HCENTER | Graphics.TOP);
+                        if (assets.centerImage != null)
+                            graphics.drawImage(assets.centerImage, GameUtils.screenWidth / 2, 65, Graphics.HCENTER | Graphics.TOP);
                         else
                             System.out.println("gv.I_1==null");
                         int lineOffset = GameUtils.screenHeight / 2 + 55;
-                        int index = (currentPage - 1) * menu.owner.menuModel.linesPerPage;
+                        int index = (currentPage - 1) * menuModel.linesPerPage;
                         int line = 0;
                         // Same paging rule as above: currentPage is 1-based with linesPerPage
                         // lines per page.
-                        for (; line < menu.owner.menuModel.linesPerPage && index < menu.owner.assets.labels.length;
+                        for (; line < menuModel.linesPerPage && index < assets.labels.length;
                                 index++, line++) {
                             if (line == 0) {
                                 if (menu.state == 10)
@@ -516,20 +512,20 @@ public final class GameCanvas extends Canvas {
                                 lineOffset = 12;
                             }
                             lineOffset -= 15;
-                            titleFont.drawString(graphics, menu.owner.assets.labels[index], GameUtils.screenWidth / 2,
-                                    line * 15 + menu.owner.menuModel.x + lineOffset, Graphics.HCENTER | Graphics.TOP);
+                            titleFont.drawString(graphics, assets.labels[index], GameUtils.screenWidth / 2,
+                                    line * 15 + menuModel.x + lineOffset, Graphics.HCENTER | Graphics.TOP);
                         }
-                        if (menu.owner.assets.labels.length != menu.owner.menuModel.linesPerPage) {
-                            int arrowY = line * 15 + menu.owner.menuModel.x + lineOffset + 5;
+                        if (assets.labels.length != menuModel.linesPerPage) {
+                            int arrowY = line * 15 + menuModel.x + lineOffset + 5;
                             if (currentPage - 1 == 0) {
                                 MenuScreen.drawArrow(graphics, 0, GameUtils.screenWidth / 2, arrowY);
-                            } else if (currentPage - 1 == menu.owner.assets.labels.length
-                                    / menu.owner.menuModel.linesPerPage - 1) {
+                            } else if (currentPage - 1 == assets.labels.length
+                                    / menuModel.linesPerPage - 1) {
                                 MenuScreen.drawArrow(graphics, 1, GameUtils.screenWidth / 2, arrowY);
                             } else {
                                 MenuScreen.drawArrow(graphics, 1, GameUtils.screenWidth / 2, arrowY);
                                 MenuScreen.drawArrow(graphics, 0, GameUtils.screenWidth / 2,
-                                        line * 15 + menu.owner.menuModel.x + lineOffset + 10 + 5);
+                                        line * 15 + menuModel.x + lineOffset + 10 + 5);
                             }
                         }
                         graphics.setColor(0);
@@ -545,58 +541,57 @@ public final class GameCanvas extends Canvas {
             case 3: {
                 // The renderer paints every frame. While running > 0, the game logic advances once
                 // per paint.
-                LoadingScreen ls = this.loadingScreen;
-                ls.owner.assets.paint(graphics);
-                if (ls.owner.gameState.running > 0) {
-                    ls.owner.gameState.update();
+                assets.paint(graphics);
+                if (gameState.running > 0) {
+                    gameState.update();
                     return;
                 }
                 // Game over in mode 1: endTimer counts paints. At 2 the game-over image loads.
                 // After 50, the results screen (state 11) gets its two images, the menu background
                 // if it is missing, and prepareResults.
-                if (ls.owner.gameState.mode == 1) {
-                    ls.owner.gameState.endTimer++;
-                    if (ls.owner.gameState.endTimer == 2) {
-                        ls.owner.assets.centerImage = null;
-                        ls.owner.assets.centerImage = GameUtils.loadImage("/tgo");
+                if (gameState.mode == 1) {
+                    gameState.endTimer++;
+                    if (gameState.endTimer == 2) {
+                        assets.centerImage = null;
+                        assets.centerImage = GameUtils.loadImage("/tgo");
                         return;
-                    } else if (ls.owner.gameState.endTimer > 50) {
-                        ls.owner.state = 11;
-                        ls.owner.assets.centerImage = null;
-                        ls.owner.assets.extraImage = null;
-                        ls.owner.assets.centerImage = GameUtils.loadImage("/t_l");
-                        ls.owner.assets.extraImage = GameUtils.loadImage("/t_s");
-                        if (ls.owner.background == null)
-                            ls.owner.background = GameUtils.loadImage("/mbg");
-                        ls.owner.assets.loadDigitImages();
+                    } else if (gameState.endTimer > 50) {
+                        this.state = 11;
+                        assets.centerImage = null;
+                        assets.extraImage = null;
+                        assets.centerImage = GameUtils.loadImage("/t_l");
+                        assets.extraImage = GameUtils.loadImage("/t_s");
+                        if (background == null)
+                            background = GameUtils.loadImage("/mbg");
+                        assets.loadDigitImages();
                         return;
                     } else {
                         return;
                     }
-                } else if (ls.owner.gameState.mode == 0) {
+                } else if (gameState.mode == 0) {
                     // Mode 0 uses the same timing, but a score of 0 or less restarts the round at
                     // once instead of showing results. endTimer is then cleared for the next
                     // round.
-                    ls.owner.gameState.endTimer++;
-                    if (ls.owner.gameState.endTimer == 2) {
-                        ls.owner.assets.centerImage = null;
-                        ls.owner.assets.centerImage = GameUtils.loadImage("/mgo");
+                    gameState.endTimer++;
+                    if (gameState.endTimer == 2) {
+                        assets.centerImage = null;
+                        assets.centerImage = GameUtils.loadImage("/mgo");
                         return;
                     }
-                    if (ls.owner.gameState.endTimer > 50) {
-                        if (ls.owner.gameState.score <= 0) {
-                            ls.owner.startGame();
+                    if (gameState.endTimer > 50) {
+                        if (gameState.score <= 0) {
+                            startGame();
                         } else {
-                            ls.owner.state = 11;
-                            ls.owner.assets.centerImage = null;
-                            ls.owner.assets.extraImage = null;
-                            ls.owner.assets.centerImage = GameUtils.loadImage("/t_l");
-                            ls.owner.assets.extraImage = GameUtils.loadImage("/t_s");
-                            if (ls.owner.background == null)
-                                ls.owner.background = GameUtils.loadImage("/mbg");
-                            ls.owner.assets.loadDigitImages();
+                            this.state = 11;
+                            assets.centerImage = null;
+                            assets.extraImage = null;
+                            assets.centerImage = GameUtils.loadImage("/t_l");
+                            assets.extraImage = GameUtils.loadImage("/t_s");
+                            if (background == null)
+                                background = GameUtils.loadImage("/mbg");
+                            assets.loadDigitImages();
                         }
-                        ls.owner.gameState.endTimer = 0;
+                        gameState.endTimer = 0;
                         return;
                     }
                 }
@@ -737,91 +732,89 @@ public final class GameCanvas extends Canvas {
                 System.gc();
                 return;
             case 1: {
-                MenuScreen menu = this.menu;
-                GameUtils model = menu.owner.menuModel;
                 System.out.println(new StringBuffer("pageNo = ").append(menu.state).toString());
                 switch (menu.state) {
                     case -200:
-                        if (key == FIRE || key == model.fireKey || key == model.fireKeyAlt)
+                        if (key == FIRE || key == menuModel.fireKey || key == menuModel.fireKeyAlt)
                             menu.showPage(-20);
                         break;
                     case 1:
                         // On page 1, fire continues to page 10. Down and up toggle currentPage
                         // between 0 and 1 through setPage.
-                        if (key == FIRE || key == model.fireKey || key == model.fireKeyAlt) {
+                        if (key == FIRE || key == menuModel.fireKey || key == menuModel.fireKeyAlt) {
                             menu.showPage(10);
                             menu.preparePage(10);
-                        } else if (key == DOWN || key == model.downKey || key == model.downKeyAlt) {
+                        } else if (key == DOWN || key == menuModel.downKey || key == menuModel.downKeyAlt) {
                             if (currentPage == 0)
-                                menu.owner.setPage(menu.state, 1);
-                        } else if ((key == UP || key == model.upKey || key == model.upKeyAlt) && currentPage == 1) {
-                            menu.owner.setPage(menu.state, 0);
+                                setPage(menu.state, 1);
+                        } else if ((key == UP || key == menuModel.upKey || key == menuModel.upKeyAlt) && currentPage == 1) {
+                            setPage(menu.state, 0);
                         }
                         break;
                     case 2:
-                        if (key == FIRE || key == model.fireKey || key == model.fireKeyAlt) {
+                        if (key == FIRE || key == menuModel.fireKey || key == menuModel.fireKeyAlt) {
                             menu.showPage(0);
-                        } else if (key == DOWN || key == model.downKey || key == model.downKeyAlt) {
+                        } else if (key == DOWN || key == menuModel.downKey || key == menuModel.downKeyAlt) {
                             if (currentPage == 0)
-                                menu.owner.setPage(menu.state, 1);
-                        } else if ((key == UP || key == model.upKey || key == model.upKeyAlt) && currentPage == 1) {
-                            menu.owner.setPage(menu.state, 0);
+                                setPage(menu.state, 1);
+                        } else if ((key == UP || key == menuModel.upKey || key == menuModel.upKeyAlt) && currentPage == 1) {
+                            setPage(menu.state, 0);
                         }
                         break;
                     case 3:
-                        if (key == KEY_POUND || key == model.poundKey || key == model.poundKeyAlt)
+                        if (key == KEY_POUND || key == menuModel.poundKey || key == menuModel.poundKeyAlt)
                             menu.showPage(0);
-                        else if (key == FIRE || key == model.fireKey || key == model.fireKeyAlt)
+                        else if (key == FIRE || key == menuModel.fireKey || key == menuModel.fireKeyAlt)
                             menu.showPage(0);
                         break;
                     // On the scorecard notice, star switches to the please-wait screen, which
                     // starts the loader.
                     case 4:
-                        if (key == KEY_POUND || key == model.poundKey || key == model.poundKeyAlt)
+                        if (key == KEY_POUND || key == menuModel.poundKey || key == menuModel.poundKeyAlt)
                             menu.showPage(0);
-                        else if (key == KEY_STAR || key == model.starKey || key == model.starKeyAlt)
-                            menu.owner.state = 12;
+                        else if (key == KEY_STAR || key == menuModel.starKey || key == menuModel.starKeyAlt)
+                            this.state = 12;
                         break;
                     case 6:
                         // Page 6 accepts any key.
                         menu.showPage(66);
-                        menu.owner.state = 6;
+                        this.state = 6;
                         break;
                     case 7:
                         // Star submits. The picker and session are created on first use, the score
                         // goes in through currentPage, and the country picker (state 10) opens.
                         // Pound only saves with prepare(false) and returns to the menu.
-                        if (key == KEY_STAR || key == model.starKey || key == model.starKeyAlt) {
-                            if (menu.owner.themePicker == null)
-                                menu.owner.themePicker = new CountryPicker(menu.owner);
-                            if (menu.owner.session == null)
-                                menu.owner.session = new GameSession(menu.owner.midlet);
-                            currentPage = menu.owner.gameState.score;
-                            menu.owner.session.prepare(true, currentPage);
-                            menu.owner.state = 10;
-                        } else if (key == KEY_POUND || key == model.poundKey || key == model.poundKeyAlt) {
-                            if (menu.owner.session == null)
-                                menu.owner.session = new GameSession(menu.owner.midlet);
-                            currentPage = menu.owner.gameState.score;
-                            menu.owner.session.prepare(false, currentPage);
-                            menu.owner.session.save();
+                        if (key == KEY_STAR || key == menuModel.starKey || key == menuModel.starKeyAlt) {
+                            if (themePicker == null)
+                                themePicker = new CountryPicker(this);
+                            if (session == null)
+                                session = new GameSession(midlet);
+                            currentPage = gameState.score;
+                            session.prepare(true, currentPage);
+                            this.state = 10;
+                        } else if (key == KEY_POUND || key == menuModel.poundKey || key == menuModel.poundKeyAlt) {
+                            if (session == null)
+                                session = new GameSession(midlet);
+                            currentPage = gameState.score;
+                            session.prepare(false, currentPage);
+                            session.save();
                             menu.showPage(0);
-                            menu.owner.state = 1;
+                            this.state = 1;
                         }
                         break;
                     default:
                         // Left and right change the volume only on the main menu, with the sound
                         // row (index 2) selected and sound on.
-                        if (menu.state == 0 && menu.pending == 2 && model.soundMode == 1) {
-                            if (key == LEFT || key == model.leftKey || key == model.leftKeyAlt) {
+                        if (menu.state == 0 && menu.pending == 2 && menuModel.soundMode == 1) {
+                            if (key == LEFT || key == menuModel.leftKey || key == menuModel.leftKeyAlt) {
                                 GameUtils.volumeDown();
-                                model.applyVolume();
-                            } else if (key == RIGHT || key == model.rightKey || key == model.rightKeyAlt) {
+                                menuModel.applyVolume();
+                            } else if (key == RIGHT || key == menuModel.rightKey || key == menuModel.rightKeyAlt) {
                                 GameUtils.volumeUp();
-                                model.applyVolume();
+                                menuModel.applyVolume();
                             }
                         }
-                        if (key == FIRE || key == model.fireKey || key == model.fireKeyAlt) {
+                        if (key == FIRE || key == menuModel.fireKey || key == menuModel.fireKeyAlt) {
                             switch (menu.state) {
                                 case -20:
                                     switch (menu.pending) {
@@ -829,7 +822,7 @@ public final class GameCanvas extends Canvas {
                                             menu.showPage(0);
                                             break;
                                         default:
-                                            menu.owner.frame = 0;
+                                            frame = 0;
                                             currentPage = 1;
                                             menu.state = -200;
                                             break;
@@ -848,7 +841,7 @@ public final class GameCanvas extends Canvas {
                                             menu.showPage(21);
                                             break;
                                         case 2:
-                                            model.toggleSound();
+                                            menuModel.toggleSound();
                                             break;
                                         case 3:
                                             menu.showPage(3);
@@ -860,8 +853,8 @@ public final class GameCanvas extends Canvas {
                                             menu.showPage(5);
                                             break;
                                         case 6:
-                                            model.stopSound();
-                                            menu.owner.midlet.exitApp();
+                                            menuModel.stopSound();
+                                            midlet.exitApp();
                                             break;
                                         default:
                                             break;
@@ -875,7 +868,7 @@ public final class GameCanvas extends Canvas {
                                     // The selected row index becomes the game mode. The row order
                                     // must therefore match the mode values 0 and 1 that are
                                     // checked when a round ends.
-                                    menu.owner.gameState.mode = menu.pending;
+                                    gameState.mode = menu.pending;
                                     menu.showPage(10);
                                     menu.preparePage(10);
                                     break;
@@ -885,27 +878,27 @@ public final class GameCanvas extends Canvas {
                                     // the choice differs from the current one; themes are 1-based,
                                     // so row 0 is theme 1.
                                     currentPage = 0;
-                                    menu.owner.gameState.progress = 0;
-                                    menu.owner.gameState.running = 1;
-                                    menu.owner.gameState.phase = 2;
-                                    model.stopSound();
-                                    menu.owner.assets.unloadOverlays();
-                                    if (menu.owner.gameState.levelDomain != menu.pending + 1) {
-                                        menu.owner.gameState.levelDomain = menu.pending + 1;
-                                        menu.owner.assets.loadLevelImages();
+                                    gameState.progress = 0;
+                                    gameState.running = 1;
+                                    gameState.phase = 2;
+                                    menuModel.stopSound();
+                                    assets.unloadOverlays();
+                                    if (gameState.levelDomain != menu.pending + 1) {
+                                        gameState.levelDomain = menu.pending + 1;
+                                        assets.loadLevelImages();
                                     }
-                                    menu.owner.startGame();
+                                    startGame();
                                     // menuItems is cleared after startGame. The menu paths that
                                     // draw or wrap rows read its length, so it must be set again
                                     // before they run.
-                                    model.menuItems = null;
+                                    menuModel.menuItems = null;
                                     System.out.println("game start...");
                                     System.out.println(new StringBuffer("selectIndex = ").append(menu.pending).toString());
-                                    System.out.println(new StringBuffer("gc.mode2 = ").append(menu.owner.gameState.mode)
-                                            .append(",gametime=").append(menu.owner.gameState.gameTime).toString());
+                                    System.out.println(new StringBuffer("gc.mode2 = ").append(gameState.mode)
+                                            .append(",gametime=").append(gameState.gameTime).toString());
                                     break;
                                 case 30:
-                                    menu.owner.state = 3;
+                                    this.state = 3;
                                     currentPage = 0;
                                     break;
                                 case 99:
@@ -914,20 +907,20 @@ public final class GameCanvas extends Canvas {
                                     // exits.
                                     switch (menu.pending) {
                                         case 0:
-                                            menu.owner.state = 3;
-                                            menu.owner.ready = false;
+                                            this.state = 3;
+                                            ready = false;
                                             break;
                                         case 1:
-                                            menu.owner.startGame();
+                                            startGame();
                                             break;
                                         case 2:
-                                            menu.owner.releaseSession();
-                                            menu.owner.assets.unloadOverlays();
-                                            menu.owner.menu.showPage(0);
-                                            menu.owner.state = 1;
+                                            releaseSession();
+                                            assets.unloadOverlays();
+                                            menu.showPage(0);
+                                            this.state = 1;
                                             break;
                                         case 3:
-                                            menu.owner.midlet.exitApp();
+                                            midlet.exitApp();
                                             break;
                                         default:
                                             break;
@@ -940,7 +933,7 @@ public final class GameCanvas extends Canvas {
                                 default:
                                     break;
                             }
-                        } else if (key == DOWN || key == model.downKey || key == model.downKeyAlt) {
+                        } else if (key == DOWN || key == menuModel.downKey || key == menuModel.downKeyAlt) {
                             switch (menu.state) {
                                 case 0:
                                 case 9:
@@ -948,14 +941,14 @@ public final class GameCanvas extends Canvas {
                                 case 99:
                                     // Wraps from the last row to row 0. An empty menuItems makes
                                     // the modulo throw.
-                                    menu.pending = (menu.pending + 1) % model.menuItems.length;
+                                    menu.pending = (menu.pending + 1) % menuModel.menuItems.length;
                                     break;
                                 case 5:
                                 case 11:
                                 case 21:
                                     // currentPage stops at labels.length / linesPerPage. For
                                     // example, 77 labels at 11 per page give pages 1..7.
-                                    if (currentPage <= menu.owner.assets.labels.length / model.linesPerPage - 1)
+                                    if (currentPage <= assets.labels.length / menuModel.linesPerPage - 1)
                                         currentPage++;
                                     System.out.println("55----55");
                                     break;
@@ -965,7 +958,7 @@ public final class GameCanvas extends Canvas {
                                 default:
                                     break;
                             }
-                        } else if (key == UP || key == model.upKey || key == model.upKeyAlt) {
+                        } else if (key == UP || key == menuModel.upKey || key == menuModel.upKeyAlt) {
                             switch (menu.state) {
                                 case 0:
                                 case 9:
@@ -973,7 +966,7 @@ public final class GameCanvas extends Canvas {
                                 case 99:
                                     // Wraps from row 0 to the last row.
                                     if (--menu.pending < 0)
-                                        menu.pending += model.menuItems.length;
+                                        menu.pending += menuModel.menuItems.length;
                                     break;
                                 case 5:
                                 case 11:
@@ -988,52 +981,50 @@ public final class GameCanvas extends Canvas {
                                 default:
                                     break;
                             }
-                        } else if ((key == KEY_POUND || key == model.poundKey || key == model.poundKeyAlt)
+                        } else if ((key == KEY_POUND || key == menuModel.poundKey || key == menuModel.poundKeyAlt)
                                 && (menu.state == 5 || menu.state == 21 || menu.state == 3)) {
                             menu.showPage(0);
                         }
                         // This runs after the chain above, so on every page handled here, star
                         // returns to menu page 0.
-                        if (key == KEY_STAR || key == model.starKey || key == model.starKeyAlt)
+                        if (key == KEY_STAR || key == menuModel.starKey || key == menuModel.starKeyAlt)
                             menu.showPage(0);
                         break;
                 }
                 return;
             }
             // During play, keys go straight to the game state.
-            case 3: {
-                LoadingScreen ls = this.loadingScreen;
-                ls.owner.gameState.handleKey(key);
+            case 3:
+                gameState.handleKey(key);
                 return;
-            }
             case 8:
                 return;
             case 10: {
                 CountryPicker picker = this.themePicker;
-                if (key == LEFT || key == picker.owner.menuModel.leftKey || key == picker.owner.menuModel.leftKeyAlt) {
+                if (key == LEFT || key == menuModel.leftKey || key == menuModel.leftKeyAlt) {
                     // letterIndex wraps over 0..25, and a new letter restarts at its first
                     // country.
                     picker.letterIndex = picker.letterIndex <= 0 ? picker.letterIndex + 25 : picker.letterIndex - 1;
                     picker.countryIndex = 0;
-                } else if (key == RIGHT || key == picker.owner.menuModel.rightKey
-                        || key == picker.owner.menuModel.rightKeyAlt) {
+                } else if (key == RIGHT || key == menuModel.rightKey
+                        || key == menuModel.rightKeyAlt) {
                     picker.letterIndex = picker.letterIndex >= 25 ? 0 : picker.letterIndex + 1;
                     picker.countryIndex = 0;
-                } else if (key == UP || key == picker.owner.menuModel.upKey || key == picker.owner.menuModel.upKeyAlt) {
+                } else if (key == UP || key == menuModel.upKey || key == menuModel.upKeyAlt) {
                     // Up from the first country wraps to the last one under this letter. Down from
                     // the last wraps back to 0.
                     picker.countryIndex = picker.countryIndex <= 0
                             ? picker.countryIndex + (picker.countries[picker.letterIndex].length - 1)
                             : picker.countryIndex - 1;
-                } else if (key == DOWN || key == picker.owner.menuModel.downKey
-                        || key == picker.owner.menuModel.downKeyAlt) {
+                } else if (key == DOWN || key == menuModel.downKey
+                        || key == menuModel.downKeyAlt) {
                     picker.countryIndex = picker.countryIndex >= picker.countries[picker.letterIndex].length - 1
                             ? 0
                             : picker.countryIndex + 1;
-                } else if (key == FIRE || key == picker.owner.menuModel.fireKey
-                        || key == picker.owner.menuModel.fireKeyAlt) {
-                    picker.owner.midlet.country = picker.countries[picker.letterIndex][picker.countryIndex];
-                    picker.owner.showSession();
+                } else if (key == FIRE || key == menuModel.fireKey
+                        || key == menuModel.fireKeyAlt) {
+                    midlet.country = picker.countries[picker.letterIndex][picker.countryIndex];
+                    showSession();
                 }
                 break;
             }
@@ -1082,8 +1073,7 @@ public final class GameCanvas extends Canvas {
     public final void keyReleased(int keyCode) {
         switch (this.state) {
             case 3:
-                LoadingScreen ls = this.loadingScreen;
-                ls.owner.gameState.pressedKey = 0;
+                gameState.pressedKey = 0;
                 return;
             default:
                 return;
