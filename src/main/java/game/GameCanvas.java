@@ -45,7 +45,7 @@ public final class GameCanvas extends Canvas {
     private Image scorecardImage;
     GameSession session;
     ScoreCanvas popup;
-    CountryPicker themePicker;
+    CountryPicker countryPicker;
     public GameUtils menuModel;
     private LoadingScreen loadingScreen;
     public static BitmapFont titleFont;
@@ -131,7 +131,7 @@ public final class GameCanvas extends Canvas {
      */
     public final void releaseSession() {
         this.session = null;
-        this.themePicker = null;
+        this.countryPicker = null;
         System.gc();
     }
 
@@ -602,7 +602,7 @@ public final class GameCanvas extends Canvas {
                 return;
             case 10:
                 drawBackground(graphics);
-                themePicker.paint(graphics);
+                countryPicker.paint(graphics);
                 return;
             // Results screen. The level is drawn over the image anchored BOTTOM|HCENTER at
             // mid-screen, and the score at y 125.
@@ -785,8 +785,8 @@ public final class GameCanvas extends Canvas {
                         // goes in through currentPage, and the country picker (state 10) opens.
                         // Pound only saves with prepare(false) and returns to the menu.
                         if (key == KEY_STAR || key == menuModel.starKey || key == menuModel.starKeyAlt) {
-                            if (themePicker == null)
-                                themePicker = new CountryPicker(this);
+                            if (countryPicker == null)
+                                countryPicker = new CountryPicker(this);
                             if (session == null)
                                 session = new GameSession(midlet);
                             currentPage = gameState.score;
@@ -1000,7 +1000,7 @@ public final class GameCanvas extends Canvas {
             case 8:
                 return;
             case 10: {
-                CountryPicker picker = this.themePicker;
+                CountryPicker picker = this.countryPicker;
                 if (key == LEFT || key == menuModel.leftKey || key == menuModel.leftKeyAlt) {
                     // letterIndex wraps over 0..25, and a new letter restarts at its first
                     // country.
@@ -1133,7 +1133,7 @@ public final class GameCanvas extends Canvas {
      * Puts the canvas back on the display in state 1 with menu page 0. Drops the session and
      * picker references, then collects garbage.
      */
-    public final void showCountryPicker() {
+    public final void showMainMenu() {
         this.currentPage = 0;
         this.state = 1;
         if (this.menu == null)
@@ -1143,7 +1143,7 @@ public final class GameCanvas extends Canvas {
         this.midlet.display.setCurrent(midlet.canvas);
         if (this.session != null)
             this.session = null;
-        this.themePicker = null;
+        this.countryPicker = null;
         System.gc();
     }
 

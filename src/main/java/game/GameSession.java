@@ -119,7 +119,7 @@ public class GameSession extends Form implements CommandListener, Runnable {
 	public void commandAction(Command command, Displayable displayable) {
 		if (command == backCommand) {
 			save();
-			midlet.canvas.showCountryPicker();
+			midlet.canvas.showMainMenu();
 		} else if (command == sendCommand) {
 			midlet.playerName = nameField.getString();
 			midlet.playerEmail = emailField.getString();
@@ -134,7 +134,7 @@ public class GameSession extends Form implements CommandListener, Runnable {
 	public void run() {
 		if (send()) {
 			save();
-			midlet.canvas.showCountryPicker();
+			midlet.canvas.showMainMenu();
 		} else {
 			message.setText("Could not send the score. Try again or go back.");
 		}

@@ -31,8 +31,8 @@ final class MenuScreen {
 				if (owner.session != null)
 					owner.session = null;
 
-				if (owner.themePicker != null)
-					owner.themePicker = null;
+				if (owner.countryPicker != null)
+					owner.countryPicker = null;
 
 				owner.menuModel.reset(this.state);
 				owner.menuModel.setLayout(60, 35, GameUtils.screenWidth / 2);

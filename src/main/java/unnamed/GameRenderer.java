@@ -335,17 +335,17 @@ public final class GameRenderer
     }
   }
 	
-  public final void drawNumber(Graphics g, Image[] digitTiles, int x, int y, int n, int TILETGAP, int extra, boolean singleZero)
+  public final void drawNumber(Graphics g, Image[] digitTiles, int x, int y, int n, int tileGap, int extra, boolean singleZero)
   {
   
     digitCount = 0;
     int temp = n;
     // Zero is handled apart because the counting loop would give it no digits. Its single tile
-    // goes at x-TILETGAP.
+    // goes at x-tileGap.
     if (n == 0)
     {
       digitCount = 1;
-      g.drawImage(digitTiles[0], x - TILETGAP, y, Graphics.LEFT | Graphics.TOP);
+      g.drawImage(digitTiles[0], x - tileGap, y, Graphics.LEFT | Graphics.TOP);
       return;
     }
 
@@ -354,10 +354,10 @@ public final class GameRenderer
 		
     int thisNum = n;
     int posOffset = digitCount;
-    // Each digit sits 2*TILETGAP from the next, units rightmost at x+(digitCount-2)*TILETGAP. For
+    // Each digit sits 2*tileGap from the next, units rightmost at x+(digitCount-2)*tileGap. For
     // n=123 and gap 9, digits land at x-27, x-9 and x+9. A negative n counts no digits and draws
     // nothing.
-    for (int dx = x + ((digitCount - 1 << 1) * TILETGAP - digitCount * TILETGAP); posOffset >= 1; posOffset--)
+    for (int dx = x + ((digitCount - 1 << 1) * tileGap - digitCount * tileGap); posOffset >= 1; posOffset--)
     {
       int num;
       if(thisNum < 10)
@@ -365,7 +365,7 @@ public final class GameRenderer
       else
         num = thisNum % 10;
 			
-      g.drawImage(digitTiles[num], dx - (digitCount - posOffset << 1) * TILETGAP, y, Graphics.LEFT | Graphics.TOP);
+      g.drawImage(digitTiles[num], dx - (digitCount - posOffset << 1) * tileGap, y, Graphics.LEFT | Graphics.TOP);
       thisNum /= 10;
     }
   }

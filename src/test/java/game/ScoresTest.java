@@ -130,7 +130,7 @@ public class ScoresTest {
 		canvas.menu.showPage(7);
 		canvas.keyPressed(-6);
 		assertEquals(10, canvas.state);
-		CountryPicker picker = canvas.themePicker;
+		CountryPicker picker = canvas.countryPicker;
 		Emulator.press(canvas, -3);
 		assertEquals(25, picker.letterIndex);
 		Emulator.press(canvas, -4);
