@@ -265,7 +265,7 @@ public final class GameCanvas extends Canvas {
                             int rowY = top + k * rowHeight - 5 - 7;
                             // The selected row uses the highlight image and the title font. Other
                             // rows use the plain item background and the text font.
-                            if (k == menu.pending) {
+                            if (k == menu.selectedRow) {
                                 graphics.drawImage(assets.centerImage, GameUtils.screenWidth / 2, rowY - 1, Graphics.HCENTER | Graphics.TOP);
                                 titleFont.drawString(graphics, items[k], left, top + k * rowHeight - 5 - 9, Graphics.HCENTER | Graphics.TOP);
                             } else {
@@ -459,7 +459,7 @@ public final class GameCanvas extends Canvas {
                         for (int k = 0; k < menuModel.menuItems.length; k++) {
                             // Rows are 25 px apart, starting at y 98 before the -40 shift.
                             int rowY = 70 + k * 25 + 28;
-                            if (k == menu.pending) {
+                            if (k == menu.selectedRow) {
                                 graphics.drawImage(assets.centerImage, GameUtils.screenWidth / 2, rowY - 4 - 40, Graphics.HCENTER | Graphics.TOP);
                                 titleFont.drawString(graphics, menuModel.menuItems[k],
                                         GameUtils.screenWidth / 2, rowY - 2 - 40, Graphics.HCENTER | Graphics.TOP);
@@ -477,7 +477,7 @@ public final class GameCanvas extends Canvas {
                             // Same row layout as page 9, shifted by -30 instead of -40 to leave
                             // room for the heading.
                             int rowY = 70 + k * 25 + 28;
-                            if (k == menu.pending) {
+                            if (k == menu.selectedRow) {
                                 graphics.drawImage(assets.centerImage, GameUtils.screenWidth / 2, rowY - 4 - 30, Graphics.HCENTER | Graphics.TOP);
                                 titleFont.drawString(graphics, menuModel.menuItems[k],
                                         GameUtils.screenWidth / 2, rowY - 2 - 30, Graphics.HCENTER | Graphics.TOP);
@@ -805,7 +805,7 @@ public final class GameCanvas extends Canvas {
                     default:
                         // Left and right change the volume only on the main menu, with the sound
                         // row (index 2) selected and sound on.
-                        if (menu.state == 0 && menu.pending == 2 && menuModel.soundMode == 1) {
+                        if (menu.state == 0 && menu.selectedRow == 2 && menuModel.soundMode == 1) {
                             if (key == LEFT || key == menuModel.leftKey || key == menuModel.leftKeyAlt) {
                                 GameUtils.volumeDown();
                                 menuModel.applyVolume();
@@ -817,7 +817,7 @@ public final class GameCanvas extends Canvas {
                         if (key == FIRE || key == menuModel.fireKey || key == menuModel.fireKeyAlt) {
                             switch (menu.state) {
                                 case -20:
-                                    switch (menu.pending) {
+                                    switch (menu.selectedRow) {
                                         case 0:
                                             menu.showPage(0);
                                             break;
@@ -832,7 +832,7 @@ public final class GameCanvas extends Canvas {
                                     // Main menu rows by index: 0 opens mode select (page 9), 1
                                     // opens page 21, 2 toggles sound, 3 opens the score table, 4
                                     // opens page 4, 5 opens page 5, and 6 stops sound and exits.
-                                    switch (menu.pending) {
+                                    switch (menu.selectedRow) {
                                         case 0:
                                             menu.showPage(9);
                                             menu.preparePage(9);
@@ -868,7 +868,7 @@ public final class GameCanvas extends Canvas {
                                     // The selected row index becomes the game mode. The row order
                                     // must therefore match the mode values 0 and 1 that are
                                     // checked when a round ends.
-                                    gameState.mode = menu.pending;
+                                    gameState.mode = menu.selectedRow;
                                     menu.showPage(10);
                                     menu.preparePage(10);
                                     break;
@@ -883,8 +883,8 @@ public final class GameCanvas extends Canvas {
                                     gameState.phase = 2;
                                     menuModel.stopSound();
                                     assets.unloadOverlays();
-                                    if (gameState.levelDomain != menu.pending + 1) {
-                                        gameState.levelDomain = menu.pending + 1;
+                                    if (gameState.levelDomain != menu.selectedRow + 1) {
+                                        gameState.levelDomain = menu.selectedRow + 1;
                                         assets.loadLevelImages();
                                     }
                                     startGame();
@@ -893,7 +893,7 @@ public final class GameCanvas extends Canvas {
                                     // before they run.
                                     menuModel.menuItems = null;
                                     System.out.println("game start...");
-                                    System.out.println(new StringBuffer("selectIndex = ").append(menu.pending).toString());
+                                    System.out.println(new StringBuffer("selectIndex = ").append(menu.selectedRow).toString());
                                     System.out.println(new StringBuffer("gc.mode2 = ").append(gameState.mode)
                                             .append(",gametime=").append(gameState.gameTime).toString());
                                     break;
@@ -905,7 +905,7 @@ public final class GameCanvas extends Canvas {
                                     // Pause menu: 0 resumes with ready cleared, 1 restarts, 2
                                     // releases the session and returns to the main menu, and 3
                                     // exits.
-                                    switch (menu.pending) {
+                                    switch (menu.selectedRow) {
                                         case 0:
                                             this.state = 3;
                                             ready = false;
@@ -941,7 +941,7 @@ public final class GameCanvas extends Canvas {
                                 case 99:
                                     // Wraps from the last row to row 0. An empty menuItems makes
                                     // the modulo throw.
-                                    menu.pending = (menu.pending + 1) % menuModel.menuItems.length;
+                                    menu.selectedRow = (menu.selectedRow + 1) % menuModel.menuItems.length;
                                     break;
                                 case 5:
                                 case 11:
@@ -965,8 +965,8 @@ public final class GameCanvas extends Canvas {
                                 case 10:
                                 case 99:
                                     // Wraps from row 0 to the last row.
-                                    if (--menu.pending < 0)
-                                        menu.pending += menuModel.menuItems.length;
+                                    if (--menu.selectedRow < 0)
+                                        menu.selectedRow += menuModel.menuItems.length;
                                     break;
                                 case 5:
                                 case 11:

@@ -7,7 +7,7 @@ import unnamed.GameUtils;
 
 final class MenuScreen {
 
-	int pending;
+	int selectedRow;
 	int state;
 	final GameCanvas owner;
 
@@ -88,8 +88,8 @@ final class MenuScreen {
 				owner.assets.buttonImage = GameUtils.loadImage("/btn1");
 				owner.assets.loadImages();
 				owner.gameState.status = 1;
-				if (owner.gameState.level != pending + 1) {
-					owner.gameState.level = pending + 1;
+				if (owner.gameState.level != selectedRow + 1) {
+					owner.gameState.level = selectedRow + 1;
 					owner.assets.loadLevelImages();
 				}
 
@@ -119,7 +119,7 @@ final class MenuScreen {
 				break;
 		}
 
-		this.pending = 0;
+		this.selectedRow = 0;
 
 		if (owner.background == null) {
 			owner.background = GameUtils.loadImage("/mbg");

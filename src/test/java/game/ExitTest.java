@@ -13,7 +13,7 @@ public class ExitTest {
 	@Test
 	public void exitRowStopsTheMusicAndEndsTheMidlet() throws Exception {
 		GameCanvas canvas = Emulator.mainMenu(-6);
-		while (canvas.menu.pending != 6)
+		while (canvas.menu.selectedRow != 6)
 			Emulator.press(canvas, -2);
 		Emulator.press(canvas, -5);
 		assertNotSame(canvas.midlet, MIDletBridge.getCurrentMIDlet());

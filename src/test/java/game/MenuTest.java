@@ -10,7 +10,7 @@ public class MenuTest {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, STAR = 42, POUND = 35;
 
 	static void selectRow(GameCanvas canvas, int row) {
-		while (canvas.menu.pending != row)
+		while (canvas.menu.selectedRow != row)
 			Emulator.press(canvas, DOWN);
 	}
 
@@ -33,11 +33,11 @@ public class MenuTest {
 		assertEquals(Emulator.pixel(canvas.assets.buttonImage, 0, 0), Emulator.pixel(canvas.assets.centerImage, 0, 0));
 		assertEquals(Emulator.pixel(GameUtils.loadImage("/btn1"), 0, 0), Emulator.pixel(canvas.assets.centerImage, 0, 0));
 		Emulator.press(canvas, UP);
-		assertEquals(6, canvas.menu.pending);
+		assertEquals(6, canvas.menu.selectedRow);
 		Emulator.press(canvas, DOWN);
-		assertEquals(0, canvas.menu.pending);
+		assertEquals(0, canvas.menu.selectedRow);
 		Emulator.press(canvas, '8');
-		assertEquals(1, canvas.menu.pending);
+		assertEquals(1, canvas.menu.selectedRow);
 	}
 
 	@Test
