@@ -134,27 +134,27 @@ final class MenuScreen {
 		graphics.setColor(16777215);
 		switch (direction) {
 			case 0: {
-				int height = 8;
-				int width = 0;
+				int lineLength = 8;
+				int step = 0;
 
-				while (height >= 0) {
-					graphics.drawLine(x - height / 2, y + width / 2, x + height / 2, y + width / 2);
+				while (lineLength >= 0) {
+					graphics.drawLine(x - lineLength / 2, y + step / 2, x + lineLength / 2, y + step / 2);
 
-					height--;
-					width++;
+					lineLength--;
+					step++;
 				}
 				break;
 			}
 
 			case 1: {
-				int height = 0;
-				int width = 0;
+				int lineLength = 0;
+				int step = 0;
 
-				while (height < 9) {
-					graphics.drawLine(x - height / 2, y + width / 2, x + height / 2, y + width / 2);
+				while (lineLength < 9) {
+					graphics.drawLine(x - lineLength / 2, y + step / 2, x + lineLength / 2, y + step / 2);
 
-					height++;
-					width++;
+					lineLength++;
+					step++;
 				}
 				break;
 			}

@@ -196,7 +196,7 @@ public final class ScoreCanvas extends Canvas {
 			System.out.println(stringbuffer);
 			int j1 = 0;
 			int k1 = 0;
-			boolean flag = true;
+			boolean firstEntry = true;
 			boolean flag1 = false;
 
 			rankText = null;
@@ -204,8 +204,8 @@ public final class ScoreCanvas extends Canvas {
 			// entries are separated by "~~"; a '-' switches from the name to the score part
 			for (int l1 = 0; l1 < stringbuffer.length(); l1++) {
 				if (stringbuffer.charAt(l1) == '~' && stringbuffer.charAt(l1 + 1) == '~') {
-					if (flag) {
-						flag = flag ? false : true;
+					if (firstEntry) {
+						firstEntry = false;
 						String s4 = s2[j1].toString().trim();
 						System.out.println("temp=" + s4);
 
