@@ -880,7 +880,7 @@ public final class GameCanvas extends Canvas {
                                     currentPage = 0;
                                     gameState.progress = 0;
                                     gameState.running = 1;
-                                    gameState.phase = 2;
+                                    gameState.swapSpeed = 2;
                                     menuModel.stopSound();
                                     assets.unloadOverlays();
                                     if (gameState.levelDomain != menu.selectedRow + 1) {

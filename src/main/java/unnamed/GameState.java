@@ -37,7 +37,7 @@ public class GameState {
 	public int running;
 	public int endTimer;
 	/** Pixels a swap moves per update. */
-	public int phase;
+	public int swapSpeed;
 	/** 0 during play, -2 once the round is over (the renderer shows its centre image). */
 	public int status;
 	public int statusCounter;
@@ -279,7 +279,7 @@ public class GameState {
 	}
 
 	private void stepSwap() {
-		swapOffset += phase;
+		swapOffset += swapSpeed;
 		if (swapOffset < 15)
 			return;
 		swapOffset = 0;

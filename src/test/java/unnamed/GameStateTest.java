@@ -20,7 +20,7 @@ public class GameStateTest {
 		state = new GameState();
 		state.utils = new GameUtils();
 		state.utils.setDeviceProfile("N40_128_160");
-		state.phase = 2;
+		state.swapSpeed = 2;
 		state.newRound();
 		while (state.gamePhase != 2)
 			state.update();
