@@ -548,7 +548,7 @@ public final class GameCanvas extends Canvas {
                 }
                 // Game over in mode 1: endTimer counts paints. At 2 the game-over image loads.
                 // After 50, the results screen (state 11) gets its two images, the menu background
-                // if it is missing, and prepareResults.
+                // if it is missing, and the digit images (loadDigitImages).
                 if (gameState.mode == 1) {
                     gameState.endTimer++;
                     if (gameState.endTimer == 2) {
